@@ -1,0 +1,6 @@
+package com.evlador.service.bean
+
+/**
+ * Plain key/value pair; as a data class, equality and hashCode compare both fields.
+ */
+data class FeedBackOpotionBean(val key: String, val value: String)

@@ -1,0 +1,61 @@
+package com.evlador.service.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.ixrotra.baselibrary.event.MyEventMessage;
+import com.evlador.service.MyApplication;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Entry point for payment responses. It hands each incoming intent to the shared API object, which
+ * calls back onReq or onResp on this activity.
+ */
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        MyApplication.Companion.getInstance().getApi().handleIntent(getIntent(), this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // setIntent keeps getIntent() in step with the newest delivery when the activity is
+        // reused.
+        setIntent(intent);
+        MyApplication.Companion.getInstance().getApi().handleIntent(intent, this);
+    }
+
+    @Override
+    public void onReq(BaseReq baseReq) {
+
+    }
+
+    @Override
+    public void onResp(BaseResp baseResp) {
+        // Only payment responses are handled. Any other response type leaves this activity open.
+        if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+
+            // Codes 0, -1 and -2 post "success", "failure" and "cancel". Any other code posts
+            // nothing, but the activity still finishes.
+            if (baseResp.errCode == 0) {
+                EventBus.getDefault().post(new MyEventMessage<>("success", 27));
+            } else if (baseResp.errCode == -1) {
+                EventBus.getDefault().post(new MyEventMessage<>("failure", 27));
+            } else if (baseResp.errCode == -2) {
+                EventBus.getDefault().post(new MyEventMessage<>("cancel", 27));
+            }
+
+            finish();
+        }
+    }
+}

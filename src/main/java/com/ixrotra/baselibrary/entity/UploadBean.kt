@@ -1,0 +1,6 @@
+package com.ixrotra.baselibrary.entity
+
+/**
+ * Payload of the image-upload reply, wrapped in BaseResponse by ApiService.uploadImg.
+ */
+data class UploadBean(val name: String,val url: String)
