@@ -196,7 +196,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("service/bankcard")
-    fun addServiceBankCard(@FieldMap map: HashMap<String, String?>): Observable<BaseResponse<ResultBean>>
+    fun addServiceBankCard(@FieldMap map: HashMap<String, String>): Observable<BaseResponse<ResultBean>>
     /**
      * 删除银行卡
      */

@@ -61,8 +61,8 @@ class AddBankActivity : BaseTitleActivity(), View.OnClickListener,WalletContract
                     city: String,
                     area: String,
                     province_id: String,
-                    city_id: String,
-                    area_id: String,
+                    city_id: String?,
+                    area_id: String?,
             ) {
                 // The label joins province and city with no separator. Area and the ids are
                 // dropped, and only the names are kept for the request.
@@ -149,7 +149,7 @@ class AddBankActivity : BaseTitleActivity(), View.OnClickListener,WalletContract
     override fun addMyAccountCardResult(result: BaseResponse<ResultBean>) {
         toast("银行卡添加成功")
         // Posted before finish() so subscribers hear of the new card as this screen closes.
-        EventBus.getDefault().post(MyEventMessage(26))
+        EventBus.getDefault().post(MyEventMessage<Any>(26))
         finish()
     }
 

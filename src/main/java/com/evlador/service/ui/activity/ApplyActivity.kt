@@ -339,7 +339,7 @@ class ApplyActivity : BaseTitleActivity(), View.OnClickListener, ApplyContract.V
             toast("请输入店铺地址")
             return
         }
-        val map: MutableMap<String, Any> = HashMap<String, Any>()
+        val map = HashMap<String, Any>()
         map["owner_name"] = findViewById<EditText>(R.id.owner_name_et).text.toString()
         map["mobile"] = findViewById<EditText>(R.id.mobile_et).text.toString()
         map["service_name"] = findViewById<EditText>(R.id.service_name_tv).text.toString()

@@ -220,7 +220,7 @@ class BalanceDetailActivity : BaseTitleActivity(), View.OnClickListener, WalletC
         TODO("Not yet implemented")
     }
 
-    override fun getMyAccountCardResult(result: BaseResponse<MutableList<MyAccountCardBean>>) {
+    override fun getMyAccountCardResult(result: BaseResponse<List<MyAccountCardBean>>) {
         TODO("Not yet implemented")
     }
 
@@ -228,7 +228,7 @@ class BalanceDetailActivity : BaseTitleActivity(), View.OnClickListener, WalletC
         TODO("Not yet implemented")
     }
 
-    override fun getBankListResult(result: BaseResponse<MutableList<Bank>>) {
+    override fun getBankListResult(result: BaseResponse<List<Bank>>) {
         TODO("Not yet implemented")
     }
 
@@ -240,7 +240,7 @@ class BalanceDetailActivity : BaseTitleActivity(), View.OnClickListener, WalletC
      * Page 1 replaces the list and any later page is appended, so page must be 1 whenever a new
      * filter or refresh starts.
      */
-    override fun getBalanceDetailResult(result: BaseResponse<MutableList<BalanceDetailBean>>) {
+    override fun getBalanceDetailResult(result: BaseResponse<List<BalanceDetailBean>>) {
         refreshLayout.isRefreshing = false
         if (result.data.isNotEmpty()) {
             if (page == 1) {
@@ -267,7 +267,7 @@ class BalanceDetailActivity : BaseTitleActivity(), View.OnClickListener, WalletC
     }
 
 
-    override fun withDrawRecordResult(result: BaseResponse<MutableList<DrawEntity>>) {
+    override fun withDrawRecordResult(result: BaseResponse<List<DrawEntity>>) {
         TODO("Not yet implemented")
     }
 
@@ -279,11 +279,11 @@ class BalanceDetailActivity : BaseTitleActivity(), View.OnClickListener, WalletC
         TODO("Not yet implemented")
     }
 
-    override fun getEarnDetailResult(result: BaseResponse<MutableList<BalanceDetailBean>>) {
+    override fun getEarnDetailResult(result: BaseResponse<List<BalanceDetailBean>>) {
         TODO("Not yet implemented")
     }
 
-    override fun getBusinessDetailResult(result: BaseResponse<MutableList<BusinessDetailBean>>) {
+    override fun getBusinessDetailResult(result: BaseResponse<List<BusinessDetailBean>>) {
         TODO("Not yet implemented")
     }
 

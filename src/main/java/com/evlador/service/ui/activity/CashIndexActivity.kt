@@ -169,7 +169,7 @@ class CashIndexActivity : BaseTitleActivity(), View.OnClickListener, PayContract
         TODO("Not yet implemented")
     }
 
-    override fun getCashLogResult(result: BaseResponse<MutableList<CashLogBean>>) {
+    override fun getCashLogResult(result: BaseResponse<List<CashLogBean>>) {
         TODO("Not yet implemented")
     }
 
@@ -177,7 +177,7 @@ class CashIndexActivity : BaseTitleActivity(), View.OnClickListener, PayContract
         TODO("Not yet implemented")
     }
 
-    override fun getFreeLimitLogResult(result: BaseResponse<MutableList<CashLogBean>>) {
+    override fun getFreeLimitLogResult(result: BaseResponse<List<CashLogBean>>) {
         TODO("Not yet implemented")
     }
 

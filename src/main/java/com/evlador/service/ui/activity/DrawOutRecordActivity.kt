@@ -90,7 +90,7 @@ class DrawOutRecordActivity : BaseTitleActivity(), WalletContract.View {
         mPresenter.getWithDrawRecord(page)
     }
 
-    override fun withDrawRecordResult(result: BaseResponse<MutableList<DrawEntity>>) {
+    override fun withDrawRecordResult(result: BaseResponse<List<DrawEntity>>) {
         // Both the result and the error path stop the refresh spinner, so neither outcome leaves
         // it running.
         refreshLayout.isRefreshing = false
@@ -146,11 +146,11 @@ class DrawOutRecordActivity : BaseTitleActivity(), WalletContract.View {
         TODO("Not yet implemented")
     }
 
-    override fun getBalanceDetailResult(result: BaseResponse<MutableList<BalanceDetailBean>>) {
+    override fun getBalanceDetailResult(result: BaseResponse<List<BalanceDetailBean>>) {
         TODO("Not yet implemented")
     }
 
-    override fun getMyAccountCardResult(result: BaseResponse<MutableList<MyAccountCardBean>>) {
+    override fun getMyAccountCardResult(result: BaseResponse<List<MyAccountCardBean>>) {
         TODO("Not yet implemented")
     }
 
@@ -158,7 +158,7 @@ class DrawOutRecordActivity : BaseTitleActivity(), WalletContract.View {
         TODO("Not yet implemented")
     }
 
-    override fun getBankListResult(result: BaseResponse<MutableList<Bank>>) {
+    override fun getBankListResult(result: BaseResponse<List<Bank>>) {
         TODO("Not yet implemented")
     }
 
@@ -174,11 +174,11 @@ class DrawOutRecordActivity : BaseTitleActivity(), WalletContract.View {
         TODO("Not yet implemented")
     }
 
-    override fun getEarnDetailResult(result: BaseResponse<MutableList<BalanceDetailBean>>) {
+    override fun getEarnDetailResult(result: BaseResponse<List<BalanceDetailBean>>) {
         TODO("Not yet implemented")
     }
 
-    override fun getBusinessDetailResult(result: BaseResponse<MutableList<BusinessDetailBean>>) {
+    override fun getBusinessDetailResult(result: BaseResponse<List<BusinessDetailBean>>) {
         TODO("Not yet implemented")
     }
 }

@@ -98,11 +98,11 @@ class EarnDetailActivity : BaseTitleActivity(), View.OnClickListener, WalletCont
         recyclerView.setLayoutManager(layoutManager)
         adapter = EarnDetailAdapter(R.layout.item_earn_detail)
         recyclerView.setAdapter(adapter)
-        adapter.loadMoreModule.setEnableLoadMore(true)
+        adapter.loadMoreModule.isEnableLoadMore = true
         // 数据不满一页时是否打开上拉加载功能
-        adapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(false)
+        adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
         // 是否自动加载更多
-        adapter.loadMoreModule.setAutoLoadMore(true)
+        adapter.loadMoreModule.isAutoLoadMore = true
         adapter.loadMoreModule.setOnLoadMoreListener { loadMore() }
         list_time = getConst("FrontConstant", "STOCK_TIME_LIST")
         lease_type = getConst("FrontConstant", "EARN_LIST")
@@ -213,11 +213,11 @@ class EarnDetailActivity : BaseTitleActivity(), View.OnClickListener, WalletCont
         TODO("Not yet implemented")
     }
 
-    override fun getBalanceDetailResult(result: BaseResponse<MutableList<BalanceDetailBean>>) {
+    override fun getBalanceDetailResult(result: BaseResponse<List<BalanceDetailBean>>) {
         TODO("Not yet implemented")
     }
 
-    override fun getMyAccountCardResult(result: BaseResponse<MutableList<MyAccountCardBean>>) {
+    override fun getMyAccountCardResult(result: BaseResponse<List<MyAccountCardBean>>) {
         TODO("Not yet implemented")
     }
 
@@ -225,7 +225,7 @@ class EarnDetailActivity : BaseTitleActivity(), View.OnClickListener, WalletCont
         TODO("Not yet implemented")
     }
 
-    override fun getBankListResult(result: BaseResponse<MutableList<Bank>>) {
+    override fun getBankListResult(result: BaseResponse<List<Bank>>) {
         TODO("Not yet implemented")
     }
 
@@ -233,7 +233,7 @@ class EarnDetailActivity : BaseTitleActivity(), View.OnClickListener, WalletCont
         TODO("Not yet implemented")
     }
 
-    override fun withDrawRecordResult(result: BaseResponse<MutableList<DrawEntity>>) {
+    override fun withDrawRecordResult(result: BaseResponse<List<DrawEntity>>) {
         TODO("Not yet implemented")
     }
 
@@ -245,7 +245,7 @@ class EarnDetailActivity : BaseTitleActivity(), View.OnClickListener, WalletCont
         TODO("Not yet implemented")
     }
 
-    override fun getEarnDetailResult(result: BaseResponse<MutableList<BalanceDetailBean>>) {
+    override fun getEarnDetailResult(result: BaseResponse<List<BalanceDetailBean>>) {
         // Every result, empty or not, stops the pull-to-refresh spinner.
         refreshLayout.isRefreshing = false
         if (result.data.isNotEmpty()) {
@@ -275,7 +275,7 @@ class EarnDetailActivity : BaseTitleActivity(), View.OnClickListener, WalletCont
         }
     }
 
-    override fun getBusinessDetailResult(result: BaseResponse<MutableList<BusinessDetailBean>>) {
+    override fun getBusinessDetailResult(result: BaseResponse<List<BusinessDetailBean>>) {
         TODO("Not yet implemented")
     }
 

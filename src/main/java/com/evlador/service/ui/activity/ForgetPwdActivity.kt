@@ -99,8 +99,8 @@ class ForgetPwdActivity : BaseActivity(), View.OnClickListener, UserContract.Vie
 
     override fun forgetPwdResult(result: ResultBean) {
         toast("密码修改成功")
-        // If getInstance() returns null, the restart is skipped.
-        MyApplication.getInstance()?.restartApp()
+        // If instance is null, the restart is skipped.
+        MyApplication.instance?.restartApp()
     }
 
     override fun logoutResult(result: ResultBean) {

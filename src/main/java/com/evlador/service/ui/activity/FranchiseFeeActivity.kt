@@ -202,7 +202,7 @@ class FranchiseFeeActivity : BaseTitleActivity(), View.OnClickListener, PayContr
     }
 
     private fun createOrder(){
-        val param = HashMap<String,Any?>()
+        val param = HashMap<String,Any>()
         param["amount"] = inputMoney as BigDecimal
         param["code"] = payType
         param["type"] = type

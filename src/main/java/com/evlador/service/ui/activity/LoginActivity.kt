@@ -80,7 +80,7 @@ class LoginActivity : BaseActivity(), UserContract.View, AutoClearEditText.OnEdi
         finish()
     }
 
-    override fun loginResult(result: BaseResponse<UserModel?>) {
+    override fun loginResult(result: BaseResponse<UserModel>) {
         // The user is stored before the push binding and user-info requests are sent, so both
         // start only after the login result is saved.
         UserModel.getInstance().setUserVo(result.data).save()
@@ -120,7 +120,7 @@ class LoginActivity : BaseActivity(), UserContract.View, AutoClearEditText.OnEdi
                 })
     }
 
-    override fun getCodeResult(result: BaseResponse<BaseBean?>) {
+    override fun getCodeResult(result: BaseResponse<BaseBean>) {
 
     }
 

@@ -84,11 +84,11 @@ class MyAccountActivity : BaseTitleActivity(), View.OnClickListener, WalletContr
         TODO("Not yet implemented")
     }
 
-    override fun getBalanceDetailResult(result: BaseResponse<MutableList<BalanceDetailBean>>) {
+    override fun getBalanceDetailResult(result: BaseResponse<List<BalanceDetailBean>>) {
         TODO("Not yet implemented")
     }
 
-    override fun getMyAccountCardResult(result: BaseResponse<MutableList<MyAccountCardBean>>) {
+    override fun getMyAccountCardResult(result: BaseResponse<List<MyAccountCardBean>>) {
         // With cards present, adding moves to the title bar icon. With none, the inline add layout
         // is shown and the title icon is hidden.
         if (result.data.isNotEmpty()) {
@@ -124,7 +124,7 @@ class MyAccountActivity : BaseTitleActivity(), View.OnClickListener, WalletContr
         initData()
     }
 
-    override fun withDrawRecordResult(result: BaseResponse<MutableList<DrawEntity>>) {
+    override fun withDrawRecordResult(result: BaseResponse<List<DrawEntity>>) {
         TODO("Not yet implemented")
     }
 
@@ -137,11 +137,11 @@ class MyAccountActivity : BaseTitleActivity(), View.OnClickListener, WalletContr
         TODO("Not yet implemented")
     }
 
-    override fun getEarnDetailResult(result: BaseResponse<MutableList<BalanceDetailBean>>) {
+    override fun getEarnDetailResult(result: BaseResponse<List<BalanceDetailBean>>) {
         TODO("Not yet implemented")
     }
 
-    override fun getBusinessDetailResult(result: BaseResponse<MutableList<BusinessDetailBean>>) {
+    override fun getBusinessDetailResult(result: BaseResponse<List<BusinessDetailBean>>) {
         TODO("Not yet implemented")
     }
 

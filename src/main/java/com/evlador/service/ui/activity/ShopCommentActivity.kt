@@ -150,7 +150,7 @@ class ShopCommentActivity : BaseTitleActivity(), ShopContract.View {
     }
 
 
-    override fun getCommentResult(result: BaseResponse<MutableList<CommentEntity>>) {
+    override fun getCommentResult(result: BaseResponse<List<CommentEntity>>) {
         if (!loadMore) {
             // A first page replaces the list, so results from a previously selected tag are
             // dropped.

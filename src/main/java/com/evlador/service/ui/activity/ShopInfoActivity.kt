@@ -150,7 +150,7 @@ class ShopInfoActivity : BaseTitleActivity(), ShopContract.View{
         TODO("Not yet implemented")
     }
 
-    override fun getCommentResult(result: BaseResponse<MutableList<CommentEntity>>) {
+    override fun getCommentResult(result: BaseResponse<List<CommentEntity>>) {
         TODO("Not yet implemented")
     }
 

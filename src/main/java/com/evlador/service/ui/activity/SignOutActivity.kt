@@ -132,7 +132,7 @@ class SignOutActivity: BaseTitleActivity(), View.OnClickListener, ApplyContract.
         startActivity(Intent(this, ApplyOutActivity::class.java))
         // The franchise fee screen and this one are closed, so going back does not return to
         // either.
-        AppManager.getInstance()?.finishActivity(FranchiseFeeActivity::class.java)
+        AppManager.instance?.finishActivity(FranchiseFeeActivity::class.java)
         finish()
     }
 

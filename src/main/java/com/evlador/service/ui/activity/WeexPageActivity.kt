@@ -59,11 +59,11 @@ class WeexPageActivity : BaseWeexActivity() {
         opt["query"] = mParam.query
         // render by weex
         val renderType = mParam.type
-        Logger.e(" ---加载weex>>> $pageName  --" + url + "  --" + opt.toString() + " ---" + getMWXSDKInstance())
+        Logger.e(" ---加载weex>>> $pageName  --" + url + "  --" + opt.toString() + " ---" + getWXSDKInstance())
         // The instance is registered under pageName, so a repeated name replaces the map entry
         // while PagesList gets another push.
-        getMWXSDKInstance()?.renderByUrl(pageName, url, opt, null, WXRenderStrategy.APPEND_ONCE)
-        WeexManager.getWeexManager().pages[pageName] = getMWXSDKInstance()
+        getWXSDKInstance()?.renderByUrl(pageName, url, opt, null, WXRenderStrategy.APPEND_ONCE)
+        WeexManager.getWeexManager().pages[pageName] = getWXSDKInstance()
         WeexManager.getWeexManager().PagesList.push(pageName)
         initRefreshBtn()
     }
@@ -77,7 +77,7 @@ class WeexPageActivity : BaseWeexActivity() {
                     // The cache file is keyed by the md5 of the bundle URL. Deleting it forces the
                     // next render to fetch the bundle again, and a new instance is created before
                     // rendering.
-                    val md5Url = WeexPageHelper.md5Url(getMWXSDKInstance()?.bundleUrl)
+                    val md5Url = WeexPageHelper.md5Url(getWXSDKInstance()?.bundleUrl)
                     val weexFile = WeexPageHelper.getBundleCacheFile(md5Url)
                     if (weexFile.exists()) {
                         weexFile.delete()
@@ -123,7 +123,7 @@ class WeexPageActivity : BaseWeexActivity() {
     fun finishActivity() {
         if (weexLoaded) {
             val params: HashMap<String, Any> = HashMap()
-            getMWXSDKInstance()?.fireGlobalEventCallback("pageBack", params)
+            getWXSDKInstance()?.fireGlobalEventCallback("pageBack", params)
         } else {
             finish()
         }
@@ -136,7 +136,7 @@ class WeexPageActivity : BaseWeexActivity() {
             if (event.action != KeyEvent.ACTION_UP) {
                 if (weexLoaded) {
                     val params: HashMap<String, Any> = HashMap()
-                    getMWXSDKInstance()?.fireGlobalEventCallback("pageBack", params)
+                    getWXSDKInstance()?.fireGlobalEventCallback("pageBack", params)
                     return true
                 } else {
                     finish()

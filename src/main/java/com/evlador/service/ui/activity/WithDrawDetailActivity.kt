@@ -94,11 +94,11 @@ class WithDrawDetailActivity : BaseTitleActivity(), WalletContract.View {
         TODO("Not yet implemented")
     }
 
-    override fun getBalanceDetailResult(result: BaseResponse<MutableList<BalanceDetailBean>>) {
+    override fun getBalanceDetailResult(result: BaseResponse<List<BalanceDetailBean>>) {
         TODO("Not yet implemented")
     }
 
-    override fun getMyAccountCardResult(result: BaseResponse<MutableList<MyAccountCardBean>>) {
+    override fun getMyAccountCardResult(result: BaseResponse<List<MyAccountCardBean>>) {
         TODO("Not yet implemented")
     }
 
@@ -106,7 +106,7 @@ class WithDrawDetailActivity : BaseTitleActivity(), WalletContract.View {
         TODO("Not yet implemented")
     }
 
-    override fun getBankListResult(result: BaseResponse<MutableList<Bank>>) {
+    override fun getBankListResult(result: BaseResponse<List<Bank>>) {
         TODO("Not yet implemented")
     }
 
@@ -114,7 +114,7 @@ class WithDrawDetailActivity : BaseTitleActivity(), WalletContract.View {
         TODO("Not yet implemented")
     }
 
-    override fun withDrawRecordResult(result: BaseResponse<MutableList<DrawEntity>>) {
+    override fun withDrawRecordResult(result: BaseResponse<List<DrawEntity>>) {
         TODO("Not yet implemented")
     }
 

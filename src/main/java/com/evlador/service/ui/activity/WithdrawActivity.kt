@@ -203,11 +203,11 @@ class WithdrawActivity : BaseTitleActivity() ,View.OnClickListener,PayDialog.Pay
         TODO("Not yet implemented")
     }
 
-    override fun getBalanceDetailResult(result: BaseResponse<MutableList<BalanceDetailBean>>) {
+    override fun getBalanceDetailResult(result: BaseResponse<List<BalanceDetailBean>>) {
         TODO("Not yet implemented")
     }
 
-    override fun getMyAccountCardResult(result: BaseResponse<MutableList<MyAccountCardBean>>) {
+    override fun getMyAccountCardResult(result: BaseResponse<List<MyAccountCardBean>>) {
         TODO("Not yet implemented")
     }
 
@@ -215,7 +215,7 @@ class WithdrawActivity : BaseTitleActivity() ,View.OnClickListener,PayDialog.Pay
         TODO("Not yet implemented")
     }
 
-    override fun getBankListResult(result: BaseResponse<MutableList<Bank>>) {
+    override fun getBankListResult(result: BaseResponse<List<Bank>>) {
         TODO("Not yet implemented")
     }
 
@@ -223,15 +223,15 @@ class WithdrawActivity : BaseTitleActivity() ,View.OnClickListener,PayDialog.Pay
         TODO("Not yet implemented")
     }
 
-    override fun getEarnDetailResult(result: BaseResponse<MutableList<BalanceDetailBean>>) {
+    override fun getEarnDetailResult(result: BaseResponse<List<BalanceDetailBean>>) {
         TODO("Not yet implemented")
     }
 
-    override fun getBusinessDetailResult(result: BaseResponse<MutableList<BusinessDetailBean>>) {
+    override fun getBusinessDetailResult(result: BaseResponse<List<BusinessDetailBean>>) {
         TODO("Not yet implemented")
     }
 
-    override fun withDrawRecordResult(result: BaseResponse<MutableList<DrawEntity>>) {
+    override fun withDrawRecordResult(result: BaseResponse<List<DrawEntity>>) {
         TODO("Not yet implemented")
     }
 

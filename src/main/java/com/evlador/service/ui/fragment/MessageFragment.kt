@@ -59,7 +59,7 @@ class MessageFragment : BaseFragment() {
                 page = 1
                 hasShowTop = false
                 message()
-                EventBus.getDefault().post(MyEventMessage(30))
+                EventBus.getDefault().post(MyEventMessage<Any>(30))
             }
 
         })
@@ -154,8 +154,8 @@ class MessageFragment : BaseFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(Consumer<BaseResponse<ResultBean>> {
-                    EventBus.getDefault().post(MyEventMessage(30))
-                    EventBus.getDefault().post(MyEventMessage(31))
+                    EventBus.getDefault().post(MyEventMessage<Any>(30))
+                    EventBus.getDefault().post(MyEventMessage<Any>(31))
                     (messageAdapter.getItem(pos) as MessageBean).status = 1
                     messageAdapter.notifyItemChanged(pos)
                     ReceiverHelper.sliderType(activity, messageBean.params)

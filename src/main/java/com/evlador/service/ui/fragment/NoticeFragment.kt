@@ -59,7 +59,7 @@ class NoticeFragment : BaseFragment() {
                 page = 1
                 hasShowTop = false
                 notices()
-                EventBus.getDefault().post(MyEventMessage(30))
+                EventBus.getDefault().post(MyEventMessage<Any>(30))
             }
 
         })
@@ -160,8 +160,8 @@ class NoticeFragment : BaseFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(Consumer<BaseResponse<ResultBean>> {
-                    EventBus.getDefault().post(MyEventMessage(30))
-                    EventBus.getDefault().post(MyEventMessage(31))
+                    EventBus.getDefault().post(MyEventMessage<Any>(30))
+                    EventBus.getDefault().post(MyEventMessage<Any>(31))
                     (noticeAdapter.getItem(pos) as NoticeBean).status = 1
                     noticeAdapter.notifyItemChanged(pos)
                     ReceiverHelper.sliderType(activity, noticeBean.params)

@@ -1,0 +1,6 @@
+package com.ixrotra.baselibrary.entity
+
+/**
+ * An article: content is HTML.
+ */
+data class ArticeEntity(val id: Int, val title: String, val content: String)

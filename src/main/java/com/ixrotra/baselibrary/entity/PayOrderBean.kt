@@ -1,0 +1,3 @@
+package com.ixrotra.baselibrary.entity
+
+data class PayOrderBean(val order_no: String)

@@ -1,0 +1,3 @@
+package com.ixrotra.baselibrary.entity
+
+data class Service(val id: Int, val service_name: String)

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for JShare (not served by the registries here): the name of a share target.
+ */
+package cn.jiguang.share.qqmodel;
+
+public class QQ {
+    public static final String Name = "QQ";
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for JPush's user service base class (not served by the registries here).
+ */
+package cn.jpush.android.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class JCommonService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

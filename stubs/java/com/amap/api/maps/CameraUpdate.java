@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the AMap SDK (its served builds need their native engine, servers or newer APIs):
+ * a camera move.
+ */
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.CameraPosition;
+
+public class CameraUpdate {
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}

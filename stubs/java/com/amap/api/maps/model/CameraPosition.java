@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the AMap SDK (its served builds need their native engine, servers or newer APIs):
+ * where the map camera looks.
+ */
+package com.amap.api.maps.model;
+
+public class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

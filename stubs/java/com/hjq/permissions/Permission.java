@@ -1,0 +1,9 @@
+/*
+ * Stand-in for XXPermissions' permission names (not served by the registries here).
+ */
+package com.hjq.permissions;
+
+public final class Permission {
+    public static final String ACCESS_FINE_LOCATION = "android.permission.ACCESS_FINE_LOCATION";
+    public static final String ACCESS_COARSE_LOCATION = "android.permission.ACCESS_COARSE_LOCATION";
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Weex SDK (not served by the registries here), a JS engine and renderer that is
+ * not rebuilt: how a page's rendering went.
+ */
+package com.taobao.weex;
+
+import android.view.View;
+
+public interface IWXRenderListener {
+    void onViewCreated(WXSDKInstance instance, View view);
+
+    void onRenderSuccess(WXSDKInstance instance, int width, int height);
+
+    void onRefreshSuccess(WXSDKInstance instance, int width, int height);
+
+    void onException(WXSDKInstance instance, String errCode, String msg);
+}

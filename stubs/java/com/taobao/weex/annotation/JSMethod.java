@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Weex SDK (not served by the registries here), a JS engine and renderer that is
+ * not rebuilt: marks a module method that pages may call.
+ */
+package com.taobao.weex.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface JSMethod {
+    boolean uiThread() default true;
+}
