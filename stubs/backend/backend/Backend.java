@@ -26,6 +26,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
@@ -69,7 +70,7 @@ public class Backend {
     final List<JSONObject> articles = new ArrayList<>();
     final List<JSONObject> areas = new ArrayList<>();
     JSONObject constants;
-    JSONObject appVersion;
+    public JSONObject appVersion;
     JSONObject splash;
 
     /** Starts the stand-in once per process and points the app's API setting at it. */
@@ -95,6 +96,14 @@ public class Backend {
 
     public Shop shop(String mobile) {
         return shops.get(mobile);
+    }
+
+    /** Back to the starting data. */
+    public synchronized void reset() {
+        for (Map<?, ?> m : Arrays.asList(shops, tokens, smsCodes, orders, files, qrCodes, adverts)) m.clear();
+        for (List<?> l : Arrays.asList(applications, feedbacks, downloads, banks, news, articles, areas)) l.clear();
+        ocrTokens.clear();
+        Seed.fill(this);
     }
 
     // ------------------------------------------------------------------ transport

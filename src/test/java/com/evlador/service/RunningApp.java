@@ -1,0 +1,106 @@
+package com.evlador.service;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.ixrotra.baselibrary.entity.UserModel;
+import com.ixrotra.baselibrary.net.RetrofitManager;
+import com.ixrotra.baselibrary.utils.SpUtil;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * What the tests share: the backend stand-in, fresh for each test, and the ways a user drives the
+ * app: open a screen, let it run, read it.
+ */
+public abstract class RunningApp {
+    protected Backend backend;
+
+    @Before
+    public void startBackend() {
+        backend = Backend.start();
+        backend.reset();
+        UserModel.getInstance().setToken(null);
+        UserModel.getInstance().setUser(null);
+    }
+
+    /** What a login leaves behind: the stored session, the profile and the constants. */
+    protected void loggedIn() {
+        UserModel.getInstance().setUserVo(RetrofitManager.INSTANCE.getService()
+                .login(Backend.MOBILE, Backend.PASSWORD).blockingFirst().getData()).save();
+        SpUtil.INSTANCE.saveValue(RuntimeEnvironment.getApplication(), "user_info",
+                JSON.toJSONString(RetrofitManager.INSTANCE.getService().getUserInfo().blockingFirst().getData()));
+        try {
+            SpUtil.INSTANCE.saveValue(RuntimeEnvironment.getApplication(), "const",
+                    JSON.parseObject(RetrofitManager.INSTANCE.getService().getConstants().blockingFirst().string()).getString("data"));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected static <T extends Activity> T open(Class<T> type) {
+        return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Runs the main looper until the requests in flight have answered and nothing is left to do. */
+    protected static void settle() {
+        waitUntil(() -> false, Duration.ofMillis(600));
+    }
+
+    /** Runs the main looper, with its clock, until done holds or the time is up. */
+    protected static boolean waitUntil(BooleanSupplier done, Duration time) {
+        for (long ms = 0; ms < time.toMillis(); ms += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) return true;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The screen the app opened last, or null. */
+    protected static Intent nextScreen() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        settle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
