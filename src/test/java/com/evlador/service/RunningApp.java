@@ -8,7 +8,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.ixrotra.baselibrary.entity.UserModel;
 import com.ixrotra.baselibrary.net.RetrofitManager;
 import com.ixrotra.baselibrary.utils.SpUtil;
@@ -17,6 +21,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -97,6 +102,20 @@ public abstract class RunningApp {
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
+        settle();
+    }
+
+    /** What scrolling a list to its end does. */
+    protected static void loadMore(BaseQuickAdapter<?, ?> adapter) {
+        OnLoadMoreListener listener = ReflectionHelpers.getField(adapter.getLoadMoreModule(), "mLoadMoreListener");
+        listener.onLoadMore();
+        settle();
+    }
+
+    /** What pulling a list down does. */
+    protected static void pullToRefresh(SwipeRefreshLayout layout) {
+        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(layout, "mListener");
+        listener.onRefresh();
         settle();
     }
 
