@@ -2,19 +2,23 @@
  * Stand-in for the Weex SDK (not served by the registries here), a JS engine and renderer that is
  * not rebuilt: one page. Rendering a URL creates the page's root view, empty
  * since no JS runs, and reports the render as done; global events fired at the page are kept in
- * globalEvents, as the page would receive them.
+ * globalEvents, as the page would receive them. The page's modules are made on first use, by their
+ * registered name, and get the activity's results and its end.
  */
 package com.taobao.weex;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.taobao.weex.common.WXModule;
 import com.taobao.weex.common.WXRenderStrategy;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -33,6 +37,7 @@ public class WXSDKInstance {
     public final List<GlobalEvent> globalEvents = new ArrayList<>();
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Map<String, WXModule> modules = new HashMap<>();
     private IWXRenderListener renderListener;
     private String bundleUrl;
     private boolean destroyed;
@@ -63,6 +68,21 @@ public class WXSDKInstance {
         });
     }
 
+    /** The page's module registered under name, as the page calls it. */
+    public WXModule getModule(String name) throws ReflectiveOperationException {
+        WXModule module = modules.get(name);
+        if (module == null) {
+            module = WXSDKEngine.modules.get(name).getDeclaredConstructor().newInstance();
+            module.mWXSDKInstance = this;
+            modules.put(name, module);
+        }
+        return module;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (WXModule module : modules.values()) module.onActivityResult(requestCode, resultCode, data);
+    }
+
     public void fireGlobalEventCallback(String eventName, Map<String, Object> params) {
         globalEvents.add(new GlobalEvent(eventName, params));
     }
@@ -77,6 +97,7 @@ public class WXSDKInstance {
     }
 
     public void onActivityDestroy() {
+        for (WXModule module : modules.values()) module.onActivityDestroy();
         destroy();
     }
 

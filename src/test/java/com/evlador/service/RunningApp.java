@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.ixrotra.baselibrary.entity.UserModel;
+import com.luck.picture.lib.tools.ToastUtils;
 import com.ixrotra.baselibrary.net.RetrofitManager;
 import com.ixrotra.baselibrary.utils.SpUtil;
 
@@ -41,6 +42,8 @@ public abstract class RunningApp {
         backend.reset();
         UserModel.getInstance().setToken(null);
         UserModel.getInstance().setUser(null);
+        // the picture selector's toasts keep 1.5 s apart, in real time across tests
+        ReflectionHelpers.setStaticField(ToastUtils.class, "lastToastTime", 0L);
     }
 
     /** What a login leaves behind: the stored session, the profile and the constants. */

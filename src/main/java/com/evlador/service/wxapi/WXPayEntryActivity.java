@@ -54,6 +54,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             } else if (baseResp.errCode == -2) {
                 EventBus.getDefault().post(new MyEventMessage<>("cancel", 27));
             }
+            // The Weex pay module waits for the result as this broadcast.
+            sendBroadcast(new Intent("com.evlador.service.wxpay").setPackage(getPackageName())
+                    .putExtra("result", baseResp.errCode == 0 ? "success" : "fail"));
 
             finish();
         }

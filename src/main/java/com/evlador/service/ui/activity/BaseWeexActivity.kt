@@ -1,5 +1,6 @@
 package com.evlador.service.ui.activity
 
+import android.content.Intent
 import android.os.Bundle
 
 import com.taobao.weex.IWXRenderListener
@@ -43,6 +44,14 @@ abstract class BaseWeexActivity : BaseTitleActivity(), IWXRenderListener {
     }
 
     var mWXSDKInstance: WXSDKInstance? = null
+
+    /**
+     * Results of the screens that the page's modules opened go back to those modules.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        mWXSDKInstance?.onActivityResult(requestCode, resultCode, data)
+    }
 
     override fun onDestroy() {
         // This is page bookkeeping, and it is skipped when pageName was never set. It removes this

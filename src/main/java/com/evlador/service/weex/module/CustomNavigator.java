@@ -120,7 +120,7 @@ public class CustomNavigator extends WXModule {
     public void setTitle(String title) {
         Activity activity = (Activity) mWXSDKInstance.getContext();
         if(activity instanceof WeexPageActivity){
-            ((WeexPageActivity) activity).setTitle(title);
+            ((WeexPageActivity) activity).setBarTitle(title);
         }
     }
 
