@@ -94,7 +94,9 @@ public abstract class RunningApp {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The last toast; the picture selector's next toast may follow at once. */
     protected static String toast() {
+        ReflectionHelpers.setStaticField(ToastUtils.class, "lastToastTime", 0L);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -124,5 +126,37 @@ public abstract class RunningApp {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void clickButton(android.app.Dialog dialog, String label) {
+        clickText(dialog.getWindow().getDecorView(), label);
+        settle();
+    }
+
+    protected static boolean clickText(View view, String label) {
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) return view.performClick();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((android.view.ViewGroup) view).getChildAt(i), label)) return true;
+            }
+        }
+        return false;
+    }
+
+    protected static void clickItem(android.app.Dialog dialog, int position) {
+        android.widget.ListView list = find(dialog.getWindow().getDecorView(), android.widget.ListView.class);
+        list.performItemClick(list.getChildAt(position), position, position);
+        settle();
+    }
+
+    protected static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -287,38 +287,6 @@ public class ScanAndWeexTest extends RunningApp {
         assertTrue(backend.files.containsKey(url.substring((backend.base + "files/").length())));
     }
 
-    private static void clickButton(android.app.Dialog dialog, String label) {
-        clickText(dialog.getWindow().getDecorView(), label);
-        settle();
-    }
-
-    private static boolean clickText(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) return view.performClick();
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((android.view.ViewGroup) view).getChildAt(i), label)) return true;
-            }
-        }
-        return false;
-    }
-
-    private static void clickItem(android.app.Dialog dialog, int position) {
-        android.widget.ListView list = find(dialog.getWindow().getDecorView(), android.widget.ListView.class);
-        list.performItemClick(list.getChildAt(position), position, position);
-        settle();
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void loadingModuleShowsAndCloses() throws Exception {
         WeexPageActivity page = page("x.index", "1");
