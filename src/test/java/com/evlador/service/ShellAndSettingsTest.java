@@ -58,9 +58,10 @@ public class ShellAndSettingsTest extends RunningApp {
 
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(SplashConstants.DOWNLOAD_SPLASH, service.getAction());
-        Robolectric.buildService(SplashDownLoadService.class, service).create().startCommand(0, 1);
         File stored = new File(SplashConstants.SPLASH_PATH, SplashConstants.SPLASH_FILE_NAME);
-        waitUntil(() -> stored.length() > 0, Duration.ofSeconds(5));
+        stored.delete();
+        Robolectric.buildService(SplashDownLoadService.class, service).create().startCommand(0, 1);
+        waitUntil(() -> SerializableUtils.readObject(stored) != null, Duration.ofSeconds(5));
         BannerEntity splash = (BannerEntity) SerializableUtils.readObject(stored);
         assertTrue(new File(splash.getSavePath()).length() > 0);
         assertEquals("myWallet", splash.getAction().getString("route"));
