@@ -24,6 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.evlador.service.sp.SerializableUtils;
+import com.evlador.service.sp.SplashConstants;
+import com.ixrotra.baselibrary.entity.BannerEntity;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import androidx.viewpager.widget.ViewPager;
@@ -71,6 +77,24 @@ public class AccountTest extends RunningApp {
         assertTrue(SpUtil.prefs.getString("user_info", "").contains(Backend.MOBILE));
         assertTrue(backend.shop(Backend.MOBILE).pushTargets.contains(JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication())));
         assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashShowsTheCachedAdvertWithItsCountdownAndSkip() throws Exception {
+        sameVersionAsLastStart();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SPLASH_PERMISSIONS);
+        File picture = new File(SplashConstants.SPLASH_PATH, "splash_1");
+        picture.getParentFile().mkdirs();
+        Files.write(picture.toPath(), new byte[]{1});
+        BannerEntity advert = new BannerEntity(1, backend.base + "files/splash.png", null);
+        advert.setSavePath(picture.getPath());
+        SerializableUtils.writeObject(advert, SerializableUtils.getSerializableFile(SplashConstants.SPLASH_PATH, SplashConstants.SPLASH_FILE_NAME).getPath());
+        SplashActivity splash = open(SplashActivity.class);
+        waitUntil(() -> splash.findViewById(R.id.sp_jump_btn).isShown(), Duration.ofSeconds(3));
+        assertTrue(text(splash, R.id.sp_jump_btn).endsWith(" 跳过"));
+        click(splash, R.id.sp_jump_btn);
+        assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
+        new File(SplashConstants.SPLASH_PATH, SplashConstants.SPLASH_FILE_NAME).delete();
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.evlador.service.jpush.JpushService;
 import com.evlador.service.ui.activity.SplashActivity;
 import com.evlador.service.weex.component.WebViewComponent;
 import com.evlador.service.weex.module.PayModule;
@@ -31,6 +32,8 @@ public class AppStartTest {
         assertEquals(new HashSet<>(Arrays.asList("custom_navigator", "user_module", "custom_scan", "custom_event",
                 "custom_dialog", "custom_loading", "pay")), WXSDKEngine.modules.keySet());
         assertEquals(PayModule.class, WXSDKEngine.modules.get("pay"));
+        assertEquals(JpushService.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveService(new Intent("cn.jiguang.user.service.action").setPackage("com.evlador.service"), 0).serviceInfo.name);
     }
 
     @Test

@@ -3,6 +3,11 @@ package com.evlador.service;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import org.robolectric.shadows.ShadowDialog;
+import com.evlador.service.widgets.DropPopWindow;
+import androidx.recyclerview.widget.RecyclerView;
+import android.widget.NumberPicker;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -158,5 +163,28 @@ public abstract class RunningApp {
             }
         }
         return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static BaseQuickAdapter<Object, ?> list(Activity activity, int id) {
+        return (BaseQuickAdapter<Object, ?>) ((RecyclerView) activity.findViewById(id)).getAdapter();
+    }
+
+    /** Picks the drop-down filter item as a user taps it. */
+    @SuppressWarnings("unchecked")
+    protected static void filter(Activity activity, int position) {
+        click(activity, R.id.drop_tv);
+        DropPopWindow popup = ReflectionHelpers.getField(activity, "popWindow");
+        BaseQuickAdapter<Object, ?> items = (BaseQuickAdapter<Object, ?>) ((RecyclerView) popup.getContentView().findViewById(R.id.recyclerView)).getAdapter();
+        items.getOnItemClickListener().onItemClick(items, new View(activity), position);
+        settle();
+    }
+
+    /** Picks the period in the time picker as a user turns its wheel and confirms. */
+    protected static void period(Activity activity, int position) {
+        click(activity, R.id.time_choose);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        find(picker.getWindow().getDecorView(), NumberPicker.class).setValue(position);
+        clickButton(picker, "确定");
     }
 }

@@ -47,29 +47,6 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest extends RunningApp {
 
-    @SuppressWarnings("unchecked")
-    private static BaseQuickAdapter<Object, ?> list(Activity activity, int id) {
-        return (BaseQuickAdapter<Object, ?>) ((RecyclerView) activity.findViewById(id)).getAdapter();
-    }
-
-    /** Picks the drop-down filter item as a user taps it. */
-    @SuppressWarnings("unchecked")
-    private static void filter(Activity activity, int position) {
-        click(activity, R.id.drop_tv);
-        DropPopWindow popup = ReflectionHelpers.getField(activity, "popWindow");
-        BaseQuickAdapter<Object, ?> items = (BaseQuickAdapter<Object, ?>) ((RecyclerView) popup.getContentView().findViewById(R.id.recyclerView)).getAdapter();
-        items.getOnItemClickListener().onItemClick(items, new View(activity), position);
-        settle();
-    }
-
-    /** Picks the period in the time picker as a user turns its wheel and confirms. */
-    private static void period(Activity activity, int position) {
-        click(activity, R.id.time_choose);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        find(picker.getWindow().getDecorView(), NumberPicker.class).setValue(position);
-        clickButton(picker, "确定");
-    }
-
     @Test
     public void walletShowsItsFiguresAndReloadsAfterAChange() {
         loggedIn();
