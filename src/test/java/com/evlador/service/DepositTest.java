@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +25,6 @@ import com.evlador.service.ui.activity.FranchiseFeeActivity;
 import com.evlador.service.ui.activity.FreeLimitActivity;
 import com.evlador.service.ui.activity.MyAccountActivity;
 import com.evlador.service.ui.activity.SignOutActivity;
-import com.evlador.service.widgets.DropPopWindow;
 import com.evlador.service.widgets.paydialog.PayDialog;
 import com.evlador.service.wxapi.WXPayEntryActivity;
 import com.ixrotra.baselibrary.event.MyEventMessage;
@@ -40,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 import java.time.Duration;

@@ -1,7 +1,6 @@
 package com.evlador.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
@@ -28,7 +26,6 @@ import com.evlador.service.ui.activity.MyWalletActivity;
 import com.evlador.service.ui.activity.SearchActivity;
 import com.evlador.service.ui.activity.ShopCommentActivity;
 import com.evlador.service.ui.activity.WebViewActivity;
-import com.evlador.service.ui.activity.WeexPageActivity;
 import com.evlador.service.ui.fragment.HomeFragment;
 import com.evlador.service.weex.WeexPageParams;
 import com.evlador.service.widgets.FlowLayout.FlowLayout;
@@ -42,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.List;
 
 import backend.Backend;
 import cn.bingoogolapple.bgabanner.BGABanner;

@@ -26,9 +26,7 @@ import com.evlador.service.ui.activity.MyAccountActivity;
 import com.evlador.service.ui.activity.MyWalletActivity;
 import com.evlador.service.ui.activity.WithDrawDetailActivity;
 import com.evlador.service.ui.activity.WithdrawActivity;
-import com.evlador.service.widgets.DropPopWindow;
 import com.evlador.service.widgets.paydialog.PayDialog;
-import com.ixrotra.baselibrary.entity.MyAccountCardBean;
 import com.ixrotra.baselibrary.event.MyEventMessage;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 
