@@ -24,7 +24,8 @@ object RetrofitManager {
      * A given setting also takes the absolute URLs of ApiService (the OCR service), so that every
      * request goes to the host it names.
      */
-    val baseUrl: String = System.getProperty("api.host") ?: BuildConfig.API_HOST
+    private val setting: String? = System.getProperty("api.host")
+    private val baseUrl: String = setting ?: BuildConfig.API_HOST
 
     val service: ApiService by lazy {
         val gson = GsonBuilder()
@@ -55,7 +56,7 @@ object RetrofitManager {
 
     private fun toHost(url: HttpUrl): HttpUrl {
         val base = HttpUrl.get(baseUrl)
-        if (System.getProperty("api.host") == null || url.host() == base.host()) return url
+        if (setting == null || url.host() == base.host()) return url
         return url.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build()
     }
 
