@@ -25,6 +25,7 @@ import com.evlador.service.ui.activity.MessageActivity;
 import com.evlador.service.ui.activity.MyWalletActivity;
 import com.evlador.service.ui.activity.SearchActivity;
 import com.evlador.service.ui.activity.ShopCommentActivity;
+import com.evlador.service.ui.activity.SignOutActivity;
 import com.evlador.service.ui.activity.WebViewActivity;
 import com.evlador.service.ui.fragment.HomeFragment;
 import com.evlador.service.weex.WeexPageParams;
@@ -193,6 +194,10 @@ public class HomeAndMessagesTest extends RunningApp {
         assertEquals("https://example.com/x", url.getStringExtra("params"));
         ReceiverHelper.sliderType(context, JSON.parseObject("{'type':'native','route':'myWallet'}"));
         assertEquals(MyWalletActivity.class.getName(), nextScreen().getComponent().getClassName());
+        ReceiverHelper.sliderType(context, JSON.parseObject("{'type':'native','route':'signOut'}"));
+        SignOutActivity exit = open(SignOutActivity.class, nextScreen());
+        assertEquals("申请退出", text(exit, com.ixrotra.baselibrary.R.id.tv_basetitle_title));
+        assertEquals("¥ ", text(exit, R.id.cash_money_tv));
     }
 
     @Test

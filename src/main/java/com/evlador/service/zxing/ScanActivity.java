@@ -155,11 +155,10 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
 
         if (isScan) {
 
-            // Closed before any work, so further decodes are ignored while a lookup is in flight.
-            // An empty result or an unknown type leaves it closed.
-            isScan = false;
-
             if (!StringUtils.isEmpty(result)) {
+                // Closed before any work, so further decodes are ignored while a lookup is in
+                // flight. An empty result leaves it open; an unknown type leaves it closed.
+                isScan = false;
 
                 final String type = getIntent().getStringExtra("type");
                 if (type.equals("main")) {

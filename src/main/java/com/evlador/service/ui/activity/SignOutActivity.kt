@@ -48,8 +48,9 @@ class SignOutActivity: BaseTitleActivity(), View.OnClickListener, ApplyContract.
 
     override fun initView() {
         setBarTitle("申请退出")
-        // The amount comes from the launching intent's "bail" extra and is shown unformatted.
-        bail = intent.getStringExtra("bail")
+        // The amount comes from the launching intent's "bail" extra and is shown unformatted, empty
+        // when the launcher gives none.
+        bail = intent.getStringExtra("bail") ?: ""
         cash_money_tv.text = "¥ $bail"
 
         addCardLayout.setOnClickListener(this)
