@@ -1,5 +1,6 @@
 package com.evlador.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -117,7 +118,7 @@ public class ScanAndWeexTest extends RunningApp {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void pictureFromTheGalleryIsDecodedAndTheTorchToggles() throws Exception {
+    public void picturesFromTheGalleryAreDecodedAfterOneWithNoCodeAndTheTorchToggles() throws Exception {
         loggedIn();
         BitMatrix matrix = new QRCodeWriter().encode("100000000002", BarcodeFormat.QR_CODE, 200, 200);
         Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
@@ -132,10 +133,16 @@ public class ScanAndWeexTest extends RunningApp {
         click(scanner, R.id.scanUI_lightPowerBtn);
         assertEquals("打开闪光灯", text(scanner, R.id.scanUI_lightPowerBtn));
 
-        click(scanner, R.id.tv_select_phone);
-        Intent pick = shadowOf(scanner).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        File blank = new File(RuntimeEnvironment.getApplication().getCacheDir(), "blank.png");
+        try (FileOutputStream out = new FileOutputStream(blank)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (File chosen : new File[]{blank, picture}) {
+            click(scanner, R.id.tv_select_phone);
+            Intent pick = shadowOf(scanner).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
+        }
         settle();
         WeexPageParams params = (WeexPageParams) nextScreen().getSerializableExtra("params");
         assertEquals("100000000002", params.getQuery().getString("qrcode"));
@@ -271,18 +278,42 @@ public class ScanAndWeexTest extends RunningApp {
         clickButton(ShadowDialog.getLatestDialog(), "微信");
         assertTrue(((String) answers.get(2)).contains("not installed"));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        dialogs.showSelectImgDialog("上传照片", answer, answer);
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         java.nio.file.Files.write(picture.toPath(), "png".getBytes());
+        assertArrayEquals("png".getBytes(), uploadFromTheGallery(page, picture));
+    }
+
+    /** Picks the picture in the page's select-image dialog; what the backend then serves at the URL the page got. */
+    private byte[] uploadFromTheGallery(WeexPageActivity page, File picture) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int before = answers.size();
+        ((CustomDialogModule) instance(page).getModule("custom_dialog")).showSelectImgDialog("上传门头照", answer, answer);
         clickItem(ShadowDialog.getLatestDialog(), 1);
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        waitUntil(() -> answers.size() > 3, Duration.ofSeconds(5));
-        String url = (String) answers.get(3);
-        assertTrue(url.startsWith(backend.base + "files/"));
-        assertTrue(backend.files.containsKey(url.substring((backend.base + "files/").length())));
+        waitUntil(() -> answers.size() > before, Duration.ofSeconds(10));
+        String url = (String) answers.get(before);
+        assertTrue(url, url.startsWith(backend.base + "files/"));
+        return backend.files.get(url.substring((backend.base + "files/").length()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void dialogModuleCompressesAJpegFromTheGalleryAndUploadsIt() throws Exception {
+        loggedIn();
+        WeexPageActivity page = page("shop.index", "1");
+        int[] noise = new int[800 * 600];
+        java.util.Random random = new java.util.Random(1);
+        for (int i = 0; i < noise.length; i++) noise[i] = 0xFF000000 | random.nextInt(0x1000000);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(noise, 800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        byte[] uploaded = uploadFromTheGallery(page, picture);
+        assertEquals((byte) 0xFF, uploaded[0]);
+        assertEquals((byte) 0xD8, uploaded[1]);
+        assertTrue(uploaded.length < picture.length());
     }
 
     @Test

@@ -40,6 +40,7 @@ import com.feiyu.library.witget.dialog.listener.OnOperItemClickL;
 import com.hjq.permissions.XXPermissions;
 import com.luck.picture.lib.compress.Luban;
 import com.luck.picture.lib.compress.OnCompressListener;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
@@ -62,6 +63,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -401,7 +403,7 @@ public class CustomDialogModule extends WXModule {
                             });
         } else {
             Luban.with(activity)
-                    .load(file)
+                    .loadMediaData(Collections.singletonList(LocalMedia.parseLocalMedia(path, 0, PictureMimeType.ofImage())))
                     .setCompressListener(new OnCompressListener() {
                         @Override
                         public void onStart() {
