@@ -102,7 +102,9 @@ public class AccountTest extends RunningApp {
         FirstLoadActivity intro = open(FirstLoadActivity.class);
         assertFalse(intro.findViewById(R.id.firstLoadUI_commitBtn).isShown());
         ((ViewPager) intro.findViewById(R.id.viewPager)).setCurrentItem(2);
+        settle();
         assertTrue(intro.findViewById(R.id.firstLoadUI_commitBtn).isShown());
+        assertTrue(intro.findViewById(R.id.firstLoadUI_commitBtn).getHeight() > 0);
         click(intro, R.id.firstLoadUI_commitBtn);
         assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
@@ -146,6 +148,7 @@ public class AccountTest extends RunningApp {
     @Test
     public void forgottenPasswordIsResetWithTheCodeSent() {
         ForgetPwdActivity forget = open(ForgetPwdActivity.class);
+        assertFalse(forget.findViewById(R.id.nextBtn).isEnabled());
         click(forget, R.id.getAuthCode);
         assertEquals("请输入手机号", toast());
         type(forget, R.id.userMobileForget, Backend.MOBILE);

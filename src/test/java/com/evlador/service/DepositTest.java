@@ -80,6 +80,8 @@ public class DepositTest extends RunningApp {
         type(cash, R.id.input_money_et, "5000");
         click(cash, R.id.go_recharge_tv);
         Dialog choose = ShadowDialog.getLatestDialog();
+        assertEquals("微信支付", row(choose.findViewById(R.id.wechat_cb)));
+        assertEquals("支付宝支付", row(choose.findViewById(R.id.alipay_cb)));
         choose.findViewById(R.id.alipay_ll).performClick();
         choose.findViewById(R.id.comfirm_pay_tv).performClick();
         waitUntil(() -> "支付失败".equals(toast()), Duration.ofSeconds(20));
@@ -137,9 +139,9 @@ public class DepositTest extends RunningApp {
     public void depositOverviewShowsItsFiguresFilteredBatteriesAndReloads() {
         loggedIn();
         CashIndexActivity deposit = open(CashIndexActivity.class, new Intent(RuntimeEnvironment.getApplication(), CashIndexActivity.class).putExtra("service_type", 1));
-        assertEquals("4200.00", text(deposit, R.id.stock_limit_tv));
-        assertEquals("5000.00", text(deposit, R.id.bail_tv));
-        assertEquals("500.00", text(deposit, R.id.free_limit_tv));
+        assertEquals("4200.00 可用额度", row(deposit.findViewById(R.id.stock_limit_tv)));
+        assertEquals("5000.00 保证金", row(deposit.findViewById(R.id.bail_tv)));
+        assertEquals("500.00 免押额度", row(deposit.findViewById(R.id.free_limit_tv)));
         assertEquals(2, list(deposit, R.id.recyclerView).getData().size());
         filter(deposit, 0);
         assertEquals(4, list(deposit, R.id.recyclerView).getData().size());

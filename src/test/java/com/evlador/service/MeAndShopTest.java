@@ -67,12 +67,12 @@ public class MeAndShopTest extends RunningApp {
     public void meShowsTheProfileAndWalletAndRoutesByExitAndDeposit() {
         loggedIn();
         View me = me(open(MainActivity.class));
-        assertEquals("1280.50", text(me, R.id.balance_tv));
-        assertEquals("5230.00", text(me, R.id.earn_tv));
-        assertEquals("4.6 分", text(me, R.id.service_score));
+        assertEquals("余额 1280.50", row(me.findViewById(R.id.balance_tv)));
+        assertEquals("总收益 5230.00", row(me.findViewById(R.id.earn_tv)));
+        assertEquals("服务评分 4.6 分", row(me.findViewById(R.id.service_score)));
         assertEquals("城东换电站", text(me, R.id.service_name_tv));
-        assertEquals("3000.00", text(me, R.id.league_tv));
-        assertEquals("5000.00", text(me, R.id.bail_tv));
+        assertEquals("加盟费 3000.00", row(me.findViewById(R.id.league_tv)));
+        assertEquals("押金与保证金 5000.00", row(me.findViewById(R.id.bail_tv)));
         assertEquals(FranchiseFeeActivity.class.getName(), opened(me, R.id.franchise_fee_rl));
         assertEquals(CashIndexActivity.class.getName(), opened(me, R.id.cash_deposit_rl));
     }
@@ -158,6 +158,9 @@ public class MeAndShopTest extends RunningApp {
         click(feedback, R.id.submitTv);
         assertEquals("请输入反馈意见", toast());
 
+        View add = ((RecyclerView) feedback.findViewById(R.id.image_rv)).getChildAt(0);
+        assertTrue(add.findViewById(R.id.tv_add).isShown());
+        assertEquals("添加图片", ((TextView) add.findViewById(R.id.tv_add)).getText().toString());
         File photo = new File(feedback.getCacheDir(), "shot.jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         LocalMedia media = new LocalMedia();

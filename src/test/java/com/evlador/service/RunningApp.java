@@ -105,6 +105,17 @@ public abstract class RunningApp {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** What a user reads in the row a view stands in: a figure with the word that names it. */
+    protected static String row(View view) {
+        android.view.ViewGroup row = (android.view.ViewGroup) view.getParent();
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            CharSequence text = row.getChildAt(i) instanceof TextView ? ((TextView) row.getChildAt(i)).getText() : "";
+            if (text.length() > 0) texts.append(texts.length() > 0 ? " " : "").append(text);
+        }
+        return texts.toString();
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }

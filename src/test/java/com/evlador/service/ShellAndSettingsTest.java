@@ -106,8 +106,8 @@ public class ShellAndSettingsTest extends RunningApp {
         new File(RuntimeEnvironment.getApplication().getCacheDir(), "old").createNewFile();
         java.nio.file.Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "old").toPath(), new byte[4096]);
         SettingActivity settings = open(SettingActivity.class);
-        assertEquals("V3.0.3", text(settings, R.id.version));
-        assertEquals("4.0KB", text(settings, R.id.cache_size_tv));
+        assertEquals("当前版本 V3.0.3", row(settings.findViewById(R.id.version)));
+        assertEquals("清除缓存 4.0KB", row(settings.findViewById(R.id.cache_size_tv)));
         click(settings, R.id.cache_size_tv);
         assertEquals("清除缓存成功", toast());
         assertEquals("0K", text(settings, R.id.cache_size_tv));
@@ -140,6 +140,7 @@ public class ShellAndSettingsTest extends RunningApp {
     public void changedLoginPasswordIsTheOneThatLogsIn() {
         loggedIn();
         EditLoginPwdActivity edit = open(EditLoginPwdActivity.class);
+        assertFalse(edit.findViewById(R.id.submit).isEnabled());
         type(edit, R.id.moblie, Backend.MOBILE);
         type(edit, R.id.new_pass, "changed1");
         type(edit, R.id.new_pass_to, "changed1");
@@ -153,6 +154,7 @@ public class ShellAndSettingsTest extends RunningApp {
     public void changedPayPasswordIsTheOneAWithdrawalAccepts() {
         loggedIn();
         EditPayPwdActivity edit = open(EditPayPwdActivity.class);
+        assertFalse(edit.findViewById(R.id.nextBtn).isEnabled());
         type(edit, R.id.user_mobile, Backend.MOBILE);
         click(edit, R.id.getAuthCode);
         type(edit, R.id.auth_code, backend.smsCodes.get(Backend.MOBILE));

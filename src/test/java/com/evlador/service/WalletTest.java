@@ -1,6 +1,7 @@
 package com.evlador.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,10 +49,10 @@ public class WalletTest extends RunningApp {
     public void walletShowsItsFiguresAndReloadsAfterAChange() {
         loggedIn();
         MyWalletActivity wallet = open(MyWalletActivity.class);
-        assertEquals("1280.50", text(wallet, R.id.balanceTv));
-        assertEquals("5230.00", text(wallet, R.id.totalPriceTv));
-        assertEquals("已绑定2个银行账户", text(wallet, R.id.accountTv));
-        assertEquals("1个未完成提现申请", text(wallet, R.id.drawOutTv));
+        assertEquals("可用余额 1280.50", row(wallet.findViewById(R.id.balanceTv)));
+        assertEquals("累计收益 5230.00", row(wallet.findViewById(R.id.totalPriceTv)));
+        assertEquals("我的账户 已绑定2个银行账户", row(wallet.findViewById(R.id.accountTv)));
+        assertEquals("提现记录 1个未完成提现申请", row(wallet.findViewById(R.id.drawOutTv)));
         backend.shop(Backend.MOBILE).cards.clear();
         EventBus.getDefault().post(new MyEventMessage<Object>(26));
         settle();
@@ -137,14 +138,21 @@ public class WalletTest extends RunningApp {
         MyAccountActivity accounts = open(MyAccountActivity.class);
         BaseQuickAdapter<Object, ?> cards = list(accounts, R.id.recyclerView);
         assertEquals(2, cards.getData().size());
+        assertFalse(accounts.findViewById(R.id.account_add).isShown());
         View row = ((RecyclerView) accounts.findViewById(R.id.recyclerView)).getChildAt(0);
         assertEquals("************2233", ((TextView) row.findViewById(R.id.bank_card_no_tv)).getText().toString());
-        cards.getOnItemChildClickListener().onItemChildClick(cards, row.findViewById(R.id.delete_bank_iv), 0);
-        ShadowDialog.getLatestDialog().findViewById(com.ixrotra.baselibrary.R.id.dialog_comfirm).performClick();
-        settle();
-        assertEquals("解绑成功", toast());
-        assertEquals(1, backend.shop(Backend.MOBILE).cards.size());
-        assertEquals(1, cards.getData().size());
+        for (int left = 1; left >= 0; left--) {
+            row = ((RecyclerView) accounts.findViewById(R.id.recyclerView)).getChildAt(0);
+            cards.getOnItemChildClickListener().onItemChildClick(cards, row.findViewById(R.id.delete_bank_iv), 0);
+            ShadowDialog.getLatestDialog().findViewById(com.ixrotra.baselibrary.R.id.dialog_comfirm).performClick();
+            settle();
+            assertEquals("解绑成功", toast());
+            assertEquals(left, backend.shop(Backend.MOBILE).cards.size());
+            assertEquals(left, cards.getData().size());
+        }
+        assertTrue(accounts.findViewById(R.id.account_add).isShown());
+        click(accounts, R.id.account_add);
+        assertEquals(AddBankActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 
     @Test
@@ -189,6 +197,8 @@ public class WalletTest extends RunningApp {
         WithDrawDetailActivity detail = open(WithDrawDetailActivity.class, nextScreen());
         assertEquals("提现到中国工商银行 (2233)", text(detail, R.id.draw_detail_bank_name));
         assertEquals("已驳回", text(detail, R.id.draw_detail_status));
+        assertEquals("提现金额 200.00", row(detail.findViewById(R.id.draw_detail_amount)));
+        assertTrue(detail.findViewById(R.id.call_rl).getHeight() > 0);
         assertEquals(R.mipmap.ic_checked, shadowOf(((android.widget.ImageView) detail.findViewById(R.id.circle_three)).getDrawable()).getCreatedFromResId());
     }
 
@@ -196,14 +206,14 @@ public class WalletTest extends RunningApp {
     public void earningsAndBusinessDetailShowTheirFiguresAndFilteredLists() {
         loggedIn();
         EarnDetailActivity earnings = open(EarnDetailActivity.class);
-        assertEquals("3840.00", text(earnings, R.id.total_earn_tv));
+        assertEquals("总收益 3840.00", row(earnings.findViewById(R.id.total_earn_tv)));
         period(earnings, 3);
         assertEquals(8, list(earnings, R.id.recyclerView).getData().size());
         filter(earnings, 2);
         assertEquals(4, list(earnings, R.id.recyclerView).getData().size());
 
         BusinessDetailActivity business = open(BusinessDetailActivity.class);
-        assertEquals("36", text(business, R.id.new_count_tv));
+        assertEquals("新租 36", row(business.findViewById(R.id.new_count_tv)));
         period(business, 3);
         assertEquals(10, list(business, R.id.recyclerView).getData().size());
         filter(business, 2);

@@ -78,6 +78,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
             Glide.with(context).load(images.get(position)).into(holder.image);
         }
         holder.delete.setVisibility(add ? View.GONE : View.VISIBLE);
+        holder.addWord.setVisibility(add ? View.VISIBLE : View.GONE);
         holder.delete.setOnClickListener(v -> {
             if (onDelClickListener != null) onDelClickListener.onDelClick(holder.getAdapterPosition());
         });
@@ -89,11 +90,13 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
     static class ViewHolder extends RecyclerView.ViewHolder {
         final ImageView image;
         final View delete;
+        final View addWord;
 
         ViewHolder(View itemView) {
             super(itemView);
             image = itemView.findViewById(R.id.iv_img);
             delete = itemView.findViewById(R.id.iv_del);
+            addWord = itemView.findViewById(R.id.tv_add);
         }
     }
 }
