@@ -17,6 +17,9 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.LatLng;
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.evlador.service.adapter.ImagePickerAdapter;
 import com.evlador.service.bean.PositionEntity;
@@ -71,21 +74,34 @@ public class ApplyTest extends RunningApp {
         shadowOf(geocoder).setFromLocation(Collections.singletonList(address));
     }
 
-    private static PositionEntity pickOnTheMap(Intent intent) {
+    private static AddressSelectActivity openTheMap(Intent intent) {
         ActivityController<AddressSelectActivity> opening = Robolectric.buildActivity(AddressSelectActivity.class, intent).create();
         AddressSelectActivity map = opening.get();
         geocoderFinds(ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(map, "mRegeocodeTask"), "mGeocodeSearch"), "geocoder"));
         opening.start().resume().visible();
         waitUntil(() -> text(map, R.id.MapAddressSelectUI_addressTv).contains("科技园路"), Duration.ofSeconds(5));
         assertEquals("广东省深圳市南山区粤海街道科技园路1号", text(map, R.id.MapAddressSelectUI_addressTv));
-        map.findViewById(R.id.addressSelectUI_backImg).performClick();
+        return map;
+    }
+
+    private static PositionEntity pickOnTheMap(Intent intent) {
+        return back(openTheMap(intent));
+    }
+
+    private static PositionEntity back(AddressSelectActivity map) {
+        tap(map, "返回");
         return (PositionEntity) shadowOf(map).getResultIntent().getSerializableExtra("resultAddress");
     }
 
     @Test
     public void mapPickerCentresOnTheDeviceAndReturnsTheAddressFound() {
         deviceAt(22.54, 113.95);
-        PositionEntity picked = pickOnTheMap(new Intent(RuntimeEnvironment.getApplication(), AddressSelectActivity.class));
+        AddressSelectActivity map = openTheMap(new Intent(RuntimeEnvironment.getApplication(), AddressSelectActivity.class));
+        ((AMap) ReflectionHelpers.getField(map, "aMap")).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(22.60, 114.00), 16));
+        settle();
+        assertEquals(22.60, ((PositionEntity) ReflectionHelpers.getField(map, "position")).getLatitude(), 1e-9);
+        tap(map, "定位");
+        PositionEntity picked = back(map);
         assertEquals("440305", picked.getDistrict_id());
         assertEquals(22.54, picked.getLatitude(), 1e-9);
         assertEquals("1号", picked.getNumber());
@@ -117,14 +133,14 @@ public class ApplyTest extends RunningApp {
         click(apply, R.id.apply_tv);
         assertEquals("请选择区域", toast());
 
-        click(apply, R.id.map_iv);
+        tap(apply, "地图");
         Intent toMap = shadowOf(apply).getNextStartedActivityForResult().intent;
         PositionEntity picked = pickOnTheMap(toMap);
         shadowOf(apply).receiveResult(toMap, Activity.RESULT_OK, new Intent().putExtra("resultAddress", picked));
         assertEquals("广东省深圳市南山区", text(apply, R.id.area_select));
         assertEquals("粤海街道科技园路1号", text(apply, R.id.detail_address_et));
 
-        click(apply, R.id.scan_card_iv);
+        tap(apply, "扫描身份证");
         Intent camera = shadowOf(apply).getNextStartedActivityForResult().intent;
         Files.write(new File(camera.getStringExtra(CameraActivity.KEY_OUTPUT_FILE_PATH)).toPath(), new byte[]{1, 2, 3, 4});
         CameraActivity shot = open(CameraActivity.class, camera);

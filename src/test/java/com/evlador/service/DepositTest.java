@@ -79,6 +79,9 @@ public class DepositTest extends RunningApp {
         assertEquals("保证金必须大于加盟费3000", toast());
         type(cash, R.id.input_money_et, "5000");
         click(cash, R.id.go_recharge_tv);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(cash, R.id.go_recharge_tv);
         Dialog choose = ShadowDialog.getLatestDialog();
         assertEquals("微信支付", row(choose.findViewById(R.id.wechat_cb)));
         assertEquals("支付宝支付", row(choose.findViewById(R.id.alipay_cb)));

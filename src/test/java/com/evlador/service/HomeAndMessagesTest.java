@@ -57,8 +57,8 @@ public class HomeAndMessagesTest extends RunningApp {
     public void homeShowsFiguresAdvertsFeedsStockHintAndBadge() {
         loggedIn();
         View home = home(open(MainActivity.class));
-        assertEquals("12", ((TextView) home.findViewById(R.id.home_lease_num_tv)).getText().toString());
-        assertEquals("1280.00", ((TextView) home.findViewById(R.id.home_lease_price_tv)).getText().toString());
+        assertEquals("本月租赁 12", row(home.findViewById(R.id.home_lease_num_tv)));
+        assertEquals("本月收益 1280.00", row(home.findViewById(R.id.home_lease_price_tv)));
         home.findViewById(R.id.tv_week).performClick();
         settle();
         assertEquals("本周租赁", ((TextView) home.findViewById(R.id.home_lease_title_tv)).getText().toString());
@@ -134,6 +134,8 @@ public class HomeAndMessagesTest extends RunningApp {
         messages.getOnItemClickListener().onItemClick(messages, new View(centre), 0);
         settle();
         assertEquals("2", text(centre, R.id.message_red_num_tv));
+        tap(centre, "返回");
+        assertTrue(centre.isFinishing());
     }
 
     @Test

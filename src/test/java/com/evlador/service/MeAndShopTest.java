@@ -97,8 +97,8 @@ public class MeAndShopTest extends RunningApp {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         ShopInfoActivity info = open(ShopInfoActivity.class);
         assertEquals("合同期限：2025-01-01至2027-01-31", text(info, R.id.shop_contract_tv));
-        assertEquals("王小明", text(info, R.id.shop_concact_tv));
-        assertEquals("营业中", text(info, R.id.shop_status_tv));
+        assertEquals("联系人 王小明", row(info.findViewById(R.id.shop_concact_tv)));
+        assertEquals("营业状态 营业中", row(info.findViewById(R.id.shop_status_tv)));
         assertEquals(2, ((RecyclerView) info.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         click(info, R.id.shop_contonie_tv);
         assertEquals("您的租点加盟合同将于2027-01-31到期，是否续约一年？", ((TextView) ShadowDialog.getLatestDialog()
@@ -154,6 +154,8 @@ public class MeAndShopTest extends RunningApp {
         click(feedback, R.id.submitTv);
         assertEquals("请选择反馈类型", toast());
         RecyclerView types = feedback.findViewById(R.id.recyclerView);
+        assertTrue(types.getChildAt(1).findViewById(R.id.item_opition_tv).getLeft() >= types.getChildAt(1).findViewById(R.id.item_cb).getRight());
+        assertTrue(feedback.findViewById(R.id.submitTv).getTop() >= feedback.findViewById(R.id.feedback_et).getBottom());
         ((CheckBox) types.getChildAt(1).findViewById(R.id.item_cb)).setChecked(true);
         click(feedback, R.id.submitTv);
         assertEquals("请输入反馈意见", toast());

@@ -116,6 +116,25 @@ public abstract class RunningApp {
         return texts.toString();
     }
 
+    /** A finger on the word a button shows, where the window lays it out: scrolled into sight as a user would, the touch goes to what lies under it. */
+    protected static void tap(View root, String word) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        View shown = found.stream().filter(View::isShown).findFirst().orElseThrow(() -> new AssertionError("no word " + word));
+        shown.requestRectangleOnScreen(new android.graphics.Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        float x = at[0] + shown.getWidth() / 2f, y = at[1] + shown.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    protected static void tap(Activity activity, String word) {
+        tap(activity.getWindow().getDecorView(), word);
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }

@@ -114,6 +114,8 @@ public class ScanAndWeexTest extends RunningApp {
         assertEquals(2, instance(page).globalEvents.size());
         assertEquals("scanBack", instance(page).globalEvents.get(1).name);
         assertEquals("A2", instance(page).globalEvents.get(1).params.get("QrCode"));
+        tap(series, "返回");
+        assertTrue(series.isFinishing());
     }
 
     @Test
@@ -169,6 +171,9 @@ public class ScanAndWeexTest extends RunningApp {
         WeexPageParams params = (WeexPageParams) nextScreen().getSerializableExtra("params");
         assertEquals("100000000001", params.getQuery().getString("qrcode"));
         assertTrue(input.isFinishing());
+        InputCodeActivity left = open(InputCodeActivity.class);
+        tap(left, "返回");
+        assertTrue(left.isFinishing());
     }
 
     @Test

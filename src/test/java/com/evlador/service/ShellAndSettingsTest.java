@@ -88,7 +88,7 @@ public class ShellAndSettingsTest extends RunningApp {
         click(main, R.id.layout_tab3);
         assertTrue(main.findViewById(R.id.iv_tab3).isSelected());
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MeFragment && f.isVisible()));
-        click(main, R.id.img_scan);
+        tap(main, "扫码");
         Intent scan = nextScreen();
         assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals("main", scan.getStringExtra("type"));

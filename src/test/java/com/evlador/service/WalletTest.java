@@ -139,6 +139,8 @@ public class WalletTest extends RunningApp {
         BaseQuickAdapter<Object, ?> cards = list(accounts, R.id.recyclerView);
         assertEquals(2, cards.getData().size());
         assertFalse(accounts.findViewById(R.id.account_add).isShown());
+        tap(accounts, "添加");
+        assertEquals(AddBankActivity.class.getName(), nextScreen().getComponent().getClassName());
         View row = ((RecyclerView) accounts.findViewById(R.id.recyclerView)).getChildAt(0);
         assertEquals("************2233", ((TextView) row.findViewById(R.id.bank_card_no_tv)).getText().toString());
         for (int left = 1; left >= 0; left--) {
@@ -151,8 +153,11 @@ public class WalletTest extends RunningApp {
             assertEquals(left, cards.getData().size());
         }
         assertTrue(accounts.findViewById(R.id.account_add).isShown());
+        assertFalse(accounts.findViewById(R.id.iv_right_word).isShown());
         click(accounts, R.id.account_add);
         assertEquals(AddBankActivity.class.getName(), nextScreen().getComponent().getClassName());
+        tap(accounts, "返回");
+        assertTrue(accounts.isFinishing());
     }
 
     @Test

@@ -109,6 +109,7 @@ abstract class BaseTitleActivity : BaseTopActivity() {
         // The image and the text share the right slot, so showing one hides the other.
         findViewById<ImageView>(R.id.iv_right).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_basetitle_ok).visibility = View.GONE
+        findViewById<TextView>(R.id.iv_right_word).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.iv_right).setImageResource(resId)
         findViewById<ImageView>(R.id.iv_right).setOnClickListener(listener)
     }
@@ -116,6 +117,7 @@ abstract class BaseTitleActivity : BaseTopActivity() {
     //隐藏右侧图标
     fun setRightImgGone() {
         findViewById<ImageView>(R.id.iv_right).visibility = View.GONE
+        findViewById<TextView>(R.id.iv_right_word).visibility = View.GONE
     }
     //隐藏上方title
     fun setBarTitleGone() {
