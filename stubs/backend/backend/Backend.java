@@ -63,6 +63,8 @@ public class Backend {
     public final List<JSONObject> feedbacks = new ArrayList<>();
     public final List<JSONObject> downloads = new ArrayList<>();
     public final Set<String> ocrTokens = new HashSet<>();
+    /** Paths (their beginnings) that answer as a server that is down, with HTTP 503. */
+    public final Set<String> down = java.util.concurrent.ConcurrentHashMap.newKeySet();
     final List<JSONObject> banks = new ArrayList<>();
     final Map<String, JSONObject> qrCodes = new HashMap<>();
     final Map<String, JSONArray> adverts = new HashMap<>();
@@ -103,6 +105,7 @@ public class Backend {
         for (Map<?, ?> m : Arrays.asList(shops, tokens, smsCodes, orders, files, qrCodes, adverts)) m.clear();
         for (List<?> l : Arrays.asList(applications, feedbacks, downloads, banks, news, articles, areas)) l.clear();
         ocrTokens.clear();
+        down.clear();
         Seed.fill(this);
     }
 
@@ -146,7 +149,10 @@ public class Backend {
         int status = 200;
         try {
             Request r = parse(ex);
-            if (r.path.startsWith("files/")) {
+            if (down.stream().anyMatch(r.path::startsWith)) {
+                status = 503;
+                out = new byte[0];
+            } else if (r.path.startsWith("files/")) {
                 out = files.get(r.path.substring(6));
                 if (out == null) {
                     status = 404;

@@ -17,12 +17,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.ixrotra.baselibrary.entity.UserModel;
 import com.luck.picture.lib.tools.ToastUtils;
 import com.ixrotra.baselibrary.net.RetrofitManager;
 import com.ixrotra.baselibrary.utils.SpUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,9 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * What the tests share: the backend stand-in, fresh for each test, and the ways a user drives the
@@ -49,6 +53,31 @@ public abstract class RunningApp {
         UserModel.getInstance().setUser(null);
         // the picture selector's toasts keep 1.5 s apart, in real time across tests
         ReflectionHelpers.setStaticField(ToastUtils.class, "lastToastTime", 0L);
+    }
+
+    /** Failures that reached no handler of the app's: on a phone each one ends the app. */
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void catchCrashes() {
+        RxJavaPlugins.setErrorHandler(crashes::add);
+    }
+
+    @After
+    public void noCrashAndTheNetworkBackToNormal() {
+        RxJavaPlugins.reset();
+        crashes.forEach(Throwable::printStackTrace);
+        org.junit.Assert.assertEquals("failures no handler took", 0, crashes.size());
+    }
+
+    /**
+     * A slow network: from now on each request waits here, in the order made, until the test runs
+     * it; its answer then reaches the screen as the main looper runs.
+     */
+    protected static List<Runnable> slowNetwork() {
+        List<Runnable> waiting = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(waiting::add));
+        return waiting;
     }
 
     /** What a login leaves behind: the stored session, the profile and the constants. */
@@ -145,16 +174,16 @@ public abstract class RunningApp {
         settle();
     }
 
-    /** What scrolling a list to its end does. */
+    /** What scrolling a list to its end, or tapping its footer to retry, does: nothing while a page is loading. */
     protected static void loadMore(BaseQuickAdapter<?, ?> adapter) {
-        OnLoadMoreListener listener = ReflectionHelpers.getField(adapter.getLoadMoreModule(), "mLoadMoreListener");
-        listener.onLoadMore();
+        adapter.getLoadMoreModule().loadMoreToLoading();
         settle();
     }
 
     /** What pulling a list down does. */
     protected static void pullToRefresh(SwipeRefreshLayout layout) {
         SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(layout, "mListener");
+        layout.setRefreshing(true);
         listener.onRefresh();
         settle();
     }
