@@ -12,7 +12,7 @@ import com.ixrotra.baselibrary.net.BaseResponse
 
 interface HomeContract {
     interface View: IBaseView {
-        fun homeBusinessResult(result: BaseResponse<BusinessBean>)
+        fun homeBusinessResult(result: BaseResponse<BusinessBean>, time: String)
         fun getBannerResult(result: BaseResponse<List<BannerEntity>>)
         /**
          * The three banner results share one type. Separate callbacks let the view tell which

@@ -23,10 +23,10 @@ public class DrawOutAdapter extends BaseQuickAdapter<DrawEntity, BaseViewHolder>
         }
         // Shows the last four characters of the card number, e.g. "6222001234" gives "(尾号1234)".
         helper.setText(R.id.item_draw_out_bank_name,"提现到"+item.getBank() + " (尾号" + item.getCard_number().substring(item.getCard_number().length() -4)+")");
-        // Only the first three characters of the status text are shown. Shorter or null text
-        // throws, the throw is caught, and the rest of the row still binds.
+        // At most the first three characters of the status text are shown; null shows nothing.
         try {
-            helper.setText(R.id.item_draw_out_status, item.getStatus_text().substring(0,3));
+            String status = item.getStatus_text() == null ? "" : item.getStatus_text();
+            helper.setText(R.id.item_draw_out_status, status.substring(0, Math.min(3, status.length())));
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
     private val homeModel by lazy { HomeModel() }
 
     override fun getHomeBusiness(time: String) =
-        request(homeModel.getHomeBusiness(time)) { view, t -> view.homeBusinessResult(t) }
+        request(homeModel.getHomeBusiness(time)) { view, t -> view.homeBusinessResult(t, time) }
 
     override fun getBanner(code: String, area_id: String) =
         request(homeModel.getBanner(code, area_id)) { view, t -> view.getBannerResult(t) }

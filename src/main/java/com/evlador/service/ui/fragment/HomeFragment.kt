@@ -370,24 +370,24 @@ class HomeFragment : BaseFragment(), HomeContract.View, View.OnClickListener {
 
 
     /**
-     * Replies carry no period of their own, so each is filed under the tab selected when it
-     * arrives, not when it was requested. This also ends the pull-to-refresh spinner; only this
-     * reply and showError stop it.
+     * Each reply is filed under the period it was requested for ("1"–"3") and shown only while
+     * that period's tab is selected. This also ends the pull-to-refresh spinner; only this reply
+     * and showError stop it.
      */
-    override fun homeBusinessResult(result: BaseResponse<BusinessBean>) {
+    override fun homeBusinessResult(result: BaseResponse<BusinessBean>, time: String) {
         refreshLayout.isRefreshing=false
-        when (currentType) {
+        when (time.toInt()) {
             1 -> {
                 monthData = result.data
-                updateStatisticsUI(1)
+                if (currentType == 1) updateStatisticsUI(1)
             }
             2 -> {
                 weekData = result.data
-                updateStatisticsUI(2)
+                if (currentType == 2) updateStatisticsUI(2)
             }
             3 -> {
                 dayData = result.data
-                updateStatisticsUI(3)
+                if (currentType == 3) updateStatisticsUI(3)
             }
         }
     }

@@ -12,7 +12,6 @@ import com.ixrotra.baselibrary.entity.BusinessDetailBean
 import com.ixrotra.baselibrary.entity.DrawEntity
 import com.ixrotra.baselibrary.entity.MyAccountCardBean
 import com.ixrotra.baselibrary.entity.UserInfoBean
-import com.ixrotra.baselibrary.entity.UserModel
 import com.ixrotra.baselibrary.entity.WalletBean
 import com.ixrotra.baselibrary.event.MyEventMessage
 import com.ixrotra.baselibrary.net.BaseResponse
@@ -151,8 +150,8 @@ class MeFragment : BaseFragment(), View.OnClickListener, WalletContract.View {
                 val content =
                     "您的好友【${this.userInfo?.service_name}】邀您来租赁电池啦！"
                 val content1 = "担心电池跑不远？担心换电池很麻烦？来【${this.userInfo?.service_name}】，赶紧试试吧。"
-                val model = UserModel.getInstance().read()
-                val content2 = "https://app-download.rental.example/service-share.html?token=${model.token}"
+                // The link names the shop by its public id; the session token stays on this device
+                val content2 = "https://app-download.rental.example/service-share.html?encode_id=${this.userInfo?.encode_id}"
                 ShareUtil().showShareDialog(
                     activity,
                     content,
@@ -255,6 +254,7 @@ class MeFragment : BaseFragment(), View.OnClickListener, WalletContract.View {
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
+        refreshLayout.isRefreshing = false
         context?.toast(errorMsg)
     }
 

@@ -20,6 +20,7 @@ import com.evlador.service.adapter.MessageAdapter
 import com.evlador.service.jpush.ReceiverHelper
 import com.evlador.service.utils.CommonUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
@@ -37,6 +38,10 @@ class MessageFragment : BaseFragment() {
         }
     }
 
+    /**
+     * The requests in flight, dropped with the view so that no reply reaches a destroyed view.
+     */
+    private val requests = CompositeDisposable()
     private lateinit var messageAdapter: MessageAdapter
     private var page: Int = 1
 
@@ -91,7 +96,7 @@ class MessageFragment : BaseFragment() {
 
 
     private fun message() {
-        RetrofitManager.service.message(page)
+        requests.add(RetrofitManager.service.message(page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(Consumer<BaseResponse<List<MessageBean>>> {
@@ -107,6 +112,8 @@ class MessageFragment : BaseFragment() {
                     } else {
                         if (page == 1) {
                             messageAdapter.setEmptyView(setEmptyView(R.mipmap.ic_no_msg_null, "暂无消息哦~")!!)
+                            // Clearing the old rows lets the empty view show after a refresh that finds none.
+                            messageAdapter.setList(null)
                         } else {
                             ToastUtils.s(activity, "没有更多数据了")
                             // Passing true hides the load-more footer once the end is reached.
@@ -120,8 +127,9 @@ class MessageFragment : BaseFragment() {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.message_refresh).isRefreshing = false
                     if (page > 1) {
                         page--
+                        messageAdapter.loadMoreModule.loadMoreFail()
                     }
-                })
+                }))
     }
 
 
@@ -150,7 +158,7 @@ class MessageFragment : BaseFragment() {
      * 消息已读
      */
     private fun ReadedMessage(pos: Int, messageBean: MessageBean) {
-        RetrofitManager.service.message_read(messageBean.id)
+        requests.add(RetrofitManager.service.message_read(messageBean.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(Consumer<BaseResponse<ResultBean>> {
@@ -162,7 +170,12 @@ class MessageFragment : BaseFragment() {
                 }, Consumer<Throwable> {
                     // On failure the item stays unread and no navigation happens.
                     ToastUtils.s(activity, it.message)
-                })
+                }))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        requests.clear()
     }
 
     override fun getLayoutId(): Int {

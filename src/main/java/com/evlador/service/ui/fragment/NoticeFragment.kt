@@ -20,6 +20,7 @@ import com.evlador.service.adapter.NoticeAdapter
 import com.evlador.service.jpush.ReceiverHelper
 import com.evlador.service.utils.CommonUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
@@ -37,6 +38,10 @@ class NoticeFragment : BaseFragment() {
         }
     }
 
+    /**
+     * The requests in flight, dropped with the view so that no reply reaches a destroyed view.
+     */
+    private val requests = CompositeDisposable()
     private lateinit var noticeAdapter: NoticeAdapter
 
 
@@ -96,7 +101,7 @@ class NoticeFragment : BaseFragment() {
     }
 
     private fun notices() {
-        RetrofitManager.service.notice(page)
+        requests.add(RetrofitManager.service.notice(page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(Consumer<BaseResponse<List<NoticeBean>>> {
@@ -112,6 +117,8 @@ class NoticeFragment : BaseFragment() {
                     } else {
                         if (page == 1) {
                             noticeAdapter.setEmptyView(setEmptyView(R.mipmap.ic_no_msg_null, "暂无通知哦~")!!)
+                            // Clearing the old rows lets the empty view show after a refresh that finds none.
+                            noticeAdapter.setList(null)
                         } else {
                             ToastUtils.s(activity, "没有更多数据了")
                             // Passing true hides the load-more footer at the end of the data.
@@ -125,8 +132,9 @@ class NoticeFragment : BaseFragment() {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.notice_refresh).isRefreshing = false
                     if (page > 1) {
                         page--
+                        noticeAdapter.loadMoreModule.loadMoreFail()
                     }
-                })
+                }))
 
 
     }
@@ -156,7 +164,7 @@ class NoticeFragment : BaseFragment() {
      * 通知已读
      */
     private fun ReadedNotice(pos: Int, noticeBean: NoticeBean) {
-        RetrofitManager.service.nottice_read(noticeBean.id)
+        requests.add(RetrofitManager.service.nottice_read(noticeBean.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(Consumer<BaseResponse<ResultBean>> {
@@ -168,7 +176,12 @@ class NoticeFragment : BaseFragment() {
                 }, Consumer<Throwable> {
                     // On failure the notice stays unread and no navigation happens.
                     ToastUtils.s(activity, it.message)
-                })
+                }))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        requests.clear()
     }
 
     override fun getLayoutId(): Int {
