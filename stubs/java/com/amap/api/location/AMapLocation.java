@@ -4,14 +4,16 @@
  */
 package com.amap.api.location;
 
-public class AMapLocation {
+import android.location.Location;
+
+public class AMapLocation extends Location {
     private final int errorCode;
     private final String errorInfo;
-    private final double latitude, longitude;
 
     public AMapLocation(double latitude, double longitude, int errorCode, String errorInfo) {
-        this.latitude = latitude;
-        this.longitude = longitude;
+        super("amap");
+        setLatitude(latitude);
+        setLongitude(longitude);
         this.errorCode = errorCode;
         this.errorInfo = errorInfo;
     }
@@ -22,13 +24,5 @@ public class AMapLocation {
 
     public String getErrorInfo() {
         return errorInfo;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
     }
 }

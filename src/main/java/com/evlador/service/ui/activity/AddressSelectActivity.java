@@ -145,6 +145,7 @@ public class AddressSelectActivity extends AppCompatActivity  implements
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         if(aMapLocation != null && aMapLocation.getErrorCode() == 0){
+            if (mLocationChangedListener != null) mLocationChangedListener.onLocationChanged(aMapLocation); // 显示定位蓝点
             if(!isFirstLoc) {
                 locLatLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 centerLatLng = locLatLng;

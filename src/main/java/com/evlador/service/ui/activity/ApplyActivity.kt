@@ -335,7 +335,7 @@ class ApplyActivity : BaseTitleActivity(), View.OnClickListener, ApplyContract.V
             toast("请选择区域")
             return
         }
-        if (detailAddress.isEmpty()) {
+        if (findViewById<EditText>(R.id.detail_address_et).text.toString().trim().isEmpty()) {
             toast("请输入店铺地址")
             return
         }

@@ -34,6 +34,7 @@ import com.ixrotra.baselibrary.utils.toast
 import com.evlador.service.R
 import com.evlador.service.adapter.BusinessDetailAdapter
 import com.evlador.service.mvp.presenter.WalletPresenter
+import com.evlador.service.utils.ExceptionHandle
 import com.evlador.service.widgets.DropPopWindow
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -79,17 +80,18 @@ class BusinessDetailActivity : BaseTitleActivity(), View.OnClickListener, Wallet
     }
 
     /**
-     * The four counters are loaded once from initData. Pull-to-refresh does not reload them.
+     * The four counters are loaded once from initData. Pull-to-refresh does not reload them. The
+     * presenter holds the request, so it ends with this screen; a failure is shown as a toast.
      */
     private fun getTopData() {
-        RetrofitManager.getService().getTopBusinessData().subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread()).subscribe {
+        mPresenter.addSubscription(RetrofitManager.getService().getTopBusinessData().subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 findViewById<TextView>(R.id.new_count_tv).text = it.data.new_count.toString()
                 findViewById<TextView>(R.id.renew_count_tv).text = it.data.renew_count.toString()
                 findViewById<TextView>(R.id.exchange_count_tv).text =
                     it.data.exchange_count.toString()
                 findViewById<TextView>(R.id.back_count_tv).text = it.data.retire_count.toString()
-            }
+            }, { toast(ExceptionHandle.handleException(it)) }))
     }
 
     override fun initView() {

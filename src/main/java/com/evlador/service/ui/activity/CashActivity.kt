@@ -20,6 +20,7 @@ import com.ixrotra.baselibrary.utils.toast
 import com.evlador.service.R
 import com.evlador.service.mvp.presenter.PayPresenter
 import com.evlador.service.utils.CommonUtils
+import com.evlador.service.utils.ExceptionHandle
 import com.evlador.service.utils.PayInterface
 import com.evlador.service.utils.PayUtils
 import com.evlador.service.widgets.PayBottomDialog
@@ -172,7 +173,8 @@ class CashActivity : BaseTitleActivity(), View.OnClickListener,PayContract.View 
                 inputMoney = BigDecimal(findViewById<EditText>(R.id.input_money_et).text.toString().trim())
                 // The minimum applies only to a first recharge: with min_league 1000, an entry of
                 // 500 is refused, but once bail is above zero any amount goes to the pay dialog.
-                if(inputMoney!!.compareTo(min_league) < 0 && firstRecharge){
+                // A shop type with no minimum in the constants has none.
+                if(inputMoney!!.compareTo(min_league ?: BigDecimal.ZERO) < 0 && firstRecharge){
                     toast("保证金必须大于加盟费$min_league")
                 }else{
                     showPayDialog()
@@ -265,7 +267,7 @@ class CashActivity : BaseTitleActivity(), View.OnClickListener,PayContract.View 
                             // back and nothing was saved.
                             updateUI()
                         },{
-                    it.printStackTrace()
+                    toast(ExceptionHandle.handleException(it))
                 })
     }
 

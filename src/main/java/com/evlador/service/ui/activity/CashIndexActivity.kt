@@ -187,16 +187,28 @@ class CashIndexActivity : BaseTitleActivity(), View.OnClickListener, PayContract
         bail_tv.text = result.data.bail
         free_limit_tv.text = result.data.giving
         // Page 1 comes from refreshData (first load, pull-to-refresh, filter change or pay event)
-        // and replaces the list; any later page is appended and ends the load-more state.
+        // and replaces the list; any later page is appended and ends the load-more state, and an
+        // empty one ends load-more and steps the page back.
         if (page == 1) {
             adapter.setList(result.data.list)
+        } else if (result.data.list.isEmpty()) {
+            adapter.loadMoreModule.loadMoreEnd()
+            page--
         } else {
             adapter.loadMoreModule.loadMoreComplete()
             adapter.addData(result.data.list)
         }
     }
 
+    /**
+     * A failed load-more steps the page back, so the next one asks for the same page again.
+     */
     override fun showError(errorMsg: String, errorCode: Int) {
+        refreshLayout.isRefreshing = false
+        if (page > 1) {
+            page--
+            adapter.loadMoreModule.loadMoreFail()
+        }
         toast(errorMsg)
     }
 

@@ -27,6 +27,7 @@ import com.ixrotra.baselibrary.utils.toast
 import com.evlador.service.R
 import com.evlador.service.adapter.EarnDetailAdapter
 import com.evlador.service.mvp.presenter.WalletPresenter
+import com.evlador.service.utils.ExceptionHandle
 import com.evlador.service.widgets.DropPopWindow
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -75,16 +76,17 @@ class EarnDetailActivity : BaseTitleActivity(), View.OnClickListener, WalletCont
 
     /**
      * The header totals come from a single request, and their views are set on the main thread.
+     * The presenter holds the request, so it ends with this screen; a failure is shown as a toast.
      */
     private fun getTopData() {
-        RetrofitManager.getService().getTopBusinessData()
+        mPresenter.addSubscription(RetrofitManager.getService().getTopBusinessData()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { data ->
+                .subscribe({ data ->
                     total_earn_tv.text = data.data.income
                     new_earn_tv.text = data.data.new_income
                     renew_earn_tv.text = data.data.renew_income
-                }
+                }, { toast(ExceptionHandle.handleException(it)) }))
     }
 
     override fun initView() {

@@ -40,6 +40,7 @@ class EditPayPwdActivity : BaseTitleActivity() , UserContract.View, View.OnClick
 
     override fun onDestroy() {
         super.onDestroy()
+        countDownTimer.cancel()
         mPresenter.detachView()
     }
 

@@ -35,6 +35,7 @@ class ForgetPwdActivity : BaseActivity(), View.OnClickListener, UserContract.Vie
 
     override fun onDestroy() {
         super.onDestroy()
+        countDownTimer.cancel()
         // Pairs with the attach in init so the presenter stops holding this view after destroy.
         mPresenter.detachView()
     }

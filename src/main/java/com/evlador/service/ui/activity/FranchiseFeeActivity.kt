@@ -22,6 +22,7 @@ import com.ixrotra.baselibrary.widgets.ComfirmDialog
 import com.evlador.service.R
 import com.evlador.service.mvp.presenter.PayPresenter
 import com.evlador.service.utils.CommonUtils
+import com.evlador.service.utils.ExceptionHandle
 import com.evlador.service.utils.PayInterface
 import com.evlador.service.utils.PayUtils
 import com.evlador.service.widgets.PayBottomDialog
@@ -109,7 +110,8 @@ class FranchiseFeeActivity : BaseTitleActivity(), View.OnClickListener, PayContr
             setBarTitle("加盟费充值")
             val view_stub = findViewById<ViewStub>(R.id.recharge_vs)
             view_stub.visibility = View.VISIBLE
-            findViewById<EditText>(R.id.input_money_et).setText("$min_league")
+            // Empty when the constants give no minimum for this shop type, so nothing is paid
+            findViewById<EditText>(R.id.input_money_et).setText(min_league?.toString() ?: "")
             // The field is locked to min_league, so the amount can only be changed in code, not by
             // the user.
             findViewById<EditText>(R.id.input_money_et).isEnabled = false
@@ -332,10 +334,10 @@ class FranchiseFeeActivity : BaseTitleActivity(), View.OnClickListener, PayContr
                     SpUtil.saveValue(this, "user_info", jsonString)
                 }
                 // This runs even when data is null, and then shows the values already stored. On a
-                // network error updateUI is not called.
+                // network error updateUI is not called and the error is shown.
                 updateUI()
             }, {
-               it.printStackTrace()
+               toast(ExceptionHandle.handleException(it))
             })
     }
 

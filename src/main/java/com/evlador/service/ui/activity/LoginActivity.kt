@@ -19,6 +19,7 @@ import com.evlador.service.MainActivity
 import com.evlador.service.R
 import com.evlador.service.mvp.contract.UserContract
 import com.evlador.service.mvp.presenter.UserPresenter
+import com.evlador.service.utils.ExceptionHandle
 import com.evlador.service.widgets.AutoClearEditText
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -75,7 +76,7 @@ class LoginActivity : BaseActivity(), UserContract.View, AutoClearEditText.OnEdi
 
     private fun jumpMainActivity() {
         startActivity(Intent(this@LoginActivity, MainActivity::class.java))
-        overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right)
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         // Finishing removes the login screen, so Back from the main screen does not return here.
         finish()
     }
@@ -113,10 +114,10 @@ class LoginActivity : BaseActivity(), UserContract.View, AutoClearEditText.OnEdi
                         SpUtil.saveValue(this@LoginActivity, "user_info", userInfo)
                     }
                     // The app moves to the main screen whenever the call succeeds, even with null
-                    // data. It stays on the login screen only when the call fails.
+                    // data. It stays on the login screen, saying why, only when the call fails.
                     jumpMainActivity()
                 }, {
-                    it.printStackTrace()
+                    toast(ExceptionHandle.handleException(it))
                 })
     }
 

@@ -197,9 +197,9 @@ class MyAccountActivity : BaseTitleActivity(), View.OnClickListener, WalletContr
             })
             dialog.show()
         }
-        // Tapping a row always ends this screen and returns the chosen card to the caller as a
-        // Serializable extra under "accountCard" with RESULT_OK.
-        if (view.id==R.id.content){
+        // In choose mode, tapping a row ends this screen and returns the chosen card to the caller
+        // as a Serializable extra under "accountCard" with RESULT_OK.
+        if (view.id==R.id.content && isChoose){
             val bean=adapter.getItem(position) as MyAccountCardBean
             val intent=Intent()
             intent.putExtra("accountCard",bean as Serializable)

@@ -19,9 +19,11 @@ import com.ixrotra.baselibrary.net.RetrofitManager;
 import com.ixrotra.baselibrary.utils.StatusBarUtil;
 import com.evlador.service.R;
 import com.evlador.service.adapter.SearchAdapter;
+import com.evlador.service.utils.ExceptionHandle;
 import com.evlador.service.widgets.CustomRoundImageView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 public class SearchActivity extends BaseActivity implements View.OnClickListener, TextView.OnEditorActionListener {
@@ -32,6 +34,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private String key;
     private int page = 1;
     private SearchAdapter searchAdapter;
+    /** The searches in flight, dropped when the screen closes. */
+    private final CompositeDisposable searches = new CompositeDisposable();
 
     @Override
     public int layoutId() {
@@ -100,7 +104,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void getSearchOrder(String key) {
-        RetrofitManager.INSTANCE.getService().searchOrder(key, page).observeOn(AndroidSchedulers.mainThread())
+        searches.add(RetrofitManager.INSTANCE.getService().searchOrder(key, page).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(lzyResponse -> {
             refreshLayout.setRefreshing(false);
             if (lzyResponse.getData() != null && lzyResponse.getData().size() > 0) {
@@ -126,12 +130,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             refreshLayout.setRefreshing(false);
             if (page > 1) {
                 page = page - 1;
+                searchAdapter.getLoadMoreModule().loadMoreFail();
             }
-        });
+        }));
     }
 
     private void getSearchUser(String key) {
-        RetrofitManager.INSTANCE.getService().searchUser(key).observeOn(AndroidSchedulers.mainThread())
+        searches.add(RetrofitManager.INSTANCE.getService().searchUser(key).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(lzyResponse -> {
             if (lzyResponse.getData() != null && lzyResponse.getData().size() > 0) {
                 View headerView = View.inflate(this, R.layout.search_header_layout, null);
@@ -141,8 +146,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 Glide.with(this).load(lzyResponse.getData().get(0).getUser_avatar()).into(avator_crv);
                 phone_tv.setText(lzyResponse.getData().get(0).getUser_mobile());
                 name_tv.setText(lzyResponse.getData().get(0).getUser_nickname());
-                searchAdapter.addHeaderView(headerView);
+                // Only the user found by the latest search stands above the orders.
+                searchAdapter.setHeaderView(headerView);
+            } else {
+                searchAdapter.removeAllHeaderView();
             }
-        });
+        }, error -> ToastUtils.s(this, ExceptionHandle.INSTANCE.handleException(error))));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        searches.clear();
     }
 }

@@ -130,8 +130,8 @@ class ShopInfoActivity : BaseTitleActivity(), ShopContract.View{
         shop_address_tv.text = result.data.address
         shop_detail_address_tv.text = result.data.detailed_address
         shop_status_tv.text = result.data.status_text
-        var imgs = result.data.photos
-        if(imgs.length > 0){
+        var imgs = result.data.facades
+        if(!imgs.isNullOrEmpty()){
             shopImageAdapter.setList(result.data.facades)
         }
     }

@@ -45,6 +45,10 @@ import java.io.IOException
 class SplashActivity : BaseActivity(), View.OnClickListener {
     private var mSplash: BannerEntity? = null
     private var clickBg = false
+    /**
+     * Runs the splash's delayed steps; onDestroy drops them, so a splash left early opens nothing.
+     */
+    private val handler = Handler()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -149,7 +153,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
         if (mSplash?.picture != null) {
             val options = RequestOptions().placeholder(R.mipmap.splash_icon)
                     .error(R.mipmap.splash_icon)
-            Handler().postDelayed({
+            handler.postDelayed({
                 Glide.with(this@SplashActivity)
                         .load(mSplash!!.savePath)
                         .apply(options)
@@ -158,7 +162,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
             }, 1000)
 
         } else {
-            findViewById<Button>(R.id.sp_jump_btn).postDelayed({
+            handler.postDelayed({
                 if (!clickBg) {
                     if (hasLogin()) {
                         jumpMain()
@@ -199,7 +203,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
         override fun onFinish() {
             findViewById<Button>(R.id.sp_jump_btn).text = "0 跳过"
             // The 500 ms pause keeps "0 跳过" visible before leaving.
-            Handler().postDelayed({
+            handler.postDelayed({
                 if (hasLogin()) {
                     jumpMain()
                 } else {
@@ -219,14 +223,20 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
     internal fun jumpLogin() {
         startActivity(Intent(this@SplashActivity, LoginActivity::class.java))
         // The transition is overridden right after startActivity so it applies to this switch.
-        overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right)
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         finish()
     }
 
     internal fun jumpMain() {
         startActivity(Intent(this@SplashActivity, MainActivity::class.java))
-        overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right)
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer.cancel()
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onClick(p0: View?) {
