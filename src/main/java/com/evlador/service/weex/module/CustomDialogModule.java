@@ -225,7 +225,7 @@ public class CustomDialogModule extends WXModule {
 
         @Override
         public void onError(Platform platform, int i, int errorCode, Throwable throwable) {
-            shareFailureBack.invoke(throwable.getMessage()+"");
+            shareFailureBack.invoke((throwable != null ? throwable.getMessage() : "") + "");
             String error = "分享失败:" + (throwable != null ? throwable.getMessage() : "") + "---" + errorCode;
             KLoger.e("---分享失败>>: "+error);
         }
@@ -243,6 +243,9 @@ public class CustomDialogModule extends WXModule {
      * @param url 图片地址
      */
     private void returnBitmap(String url) {
+        // A share without its own picture, or whose download fails, shares the default one
+        bitmapImg = null;
+        if (url == null) return;
         Observable.just(url)
                 .subscribeOn(Schedulers.newThread())
                 .map(new Function<String, Bitmap>() {
@@ -364,6 +367,9 @@ public class CustomDialogModule extends WXModule {
                         }
                     }
                     uploadFile(path);
+                } else {
+                    failure.invoke("获取图片失败 ");
+                    Toast.makeText(activity, "获取图片失败", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 123:
@@ -372,6 +378,11 @@ public class CustomDialogModule extends WXModule {
                     HashMap<String, Object> itemMap = new HashMap<>();
                     String filesPath = KFileUitl.getRealFilePath(activity, imgPath);
                     itemMap.put("itemImage", filesPath);
+                    if (filesPath == null) {
+                        failure.invoke("获取图片失败,请重新选择!");
+                        Toast.makeText(activity, "获取图片失败,请重新选择!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     uploadFile(KFileUitl.getRealFilePath(activity, imgPath));
                 } else {
                     failure.invoke("获取图片失败 ");

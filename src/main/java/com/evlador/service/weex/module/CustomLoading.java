@@ -10,7 +10,10 @@ public class CustomLoading extends WXModule {
 
     @JSMethod
     public void show(String fontScale) {
-        loadingDialog = new LoadingDialog(mWXSDKInstance.getContext(), R.style.CustomDialog);
+        // One dialog per page, so close hides it however often show was called
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(mWXSDKInstance.getContext(), R.style.CustomDialog);
+        }
         loadingDialog.show();
     }
 

@@ -37,7 +37,7 @@ public class CustomScan extends WXModule {
 
         // Series scans start without expecting a result. Any other type is a single scan whose
         // code comes back through onActivityResult under request code 18.
-        if(param.getString("type").equals("series")){
+        if("series".equals(param.getString("type"))){
             toCaptureIntent.putExtra("type","series");
             hashMap=new HashMap<>();
             WeexPageModel pageModel=new WeexPageModel();

@@ -42,7 +42,7 @@ public class PayModule extends WXModule {
 
         // payV2 blocks while the Alipay flow runs, so it runs on a new thread and the result is
         // handled back on the main thread.
-        Flowable.just(params.getString("sign"))
+        Flowable.fromCallable(() -> params.getString("sign"))
                 .subscribeOn(Schedulers.newThread())
                 .map(orderInfo -> {
                     if (orderInfo == null) {
@@ -74,7 +74,7 @@ public class PayModule extends WXModule {
                         // 其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误
                         successCallback.invoke("fail");
                     }
-                });
+                }, error -> successCallback.invoke("fail"));
     }
 
     @JSMethod
@@ -87,6 +87,8 @@ public class PayModule extends WXModule {
         // The WeChat result arrives as a broadcast with this action. On Android 13 and later the
         // receiver is registered as not exported, so other apps cannot deliver to it.
         IntentFilter filter = new IntentFilter("com.evlador.service.wxpay");
+        // A page's later payment replaces the receiver of its earlier one
+        if (wxPayBroadcastReceiver != null) activity.unregisterReceiver(wxPayBroadcastReceiver);
         wxPayBroadcastReceiver = new WXPayBroadcastReceiver();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(wxPayBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);

@@ -58,7 +58,7 @@ public class UserModule extends WXModule {
     public String getWsToken() {
         Logger.e("---socket的token >>  ");
 
-        if(SpUtil.prefs.getString("swToken","token")==null){
+        if(SpUtil.prefs.getString("swToken",null)==null){
             UserModel userModel = UserModel.getInstance().read();
             String token = null;
             if (userModel != null) {
@@ -66,7 +66,7 @@ public class UserModule extends WXModule {
             }
             return  token;
         }else{
-            return SpUtil.prefs.getString("swToken","token");
+            return SpUtil.prefs.getString("swToken",null);
         }
 
     }
