@@ -17,8 +17,9 @@ public class SerializableUtils {
      */
     public static <T extends Serializable> Object readObject(File file) {
         ObjectInputStream objectInputStream = null;
-        try {
-            objectInputStream = new ObjectInputStream(new FileInputStream(file));
+        // The file stream is closed also when no object stream could be made on it
+        try (FileInputStream fileInputStream = new FileInputStream(file)) {
+            objectInputStream = new ObjectInputStream(fileInputStream);
             Object obj = objectInputStream.readObject();
             return obj;
         } catch (EOFException ex) {

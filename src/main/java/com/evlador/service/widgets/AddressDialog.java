@@ -17,8 +17,11 @@ import com.ixrotra.baselibrary.entity.AreaDataBean;
 import com.ixrotra.baselibrary.net.RetrofitManager;
 import com.evlador.service.R;
 import com.evlador.service.adapter.AreaAdapter;
+import com.evlador.service.utils.ExceptionHandle;
+import com.luck.picture.lib.tools.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -33,8 +36,8 @@ public class AddressDialog extends BaseBottomDialog implements View.OnClickListe
     //始终标识当前位置
     private int mNowPos = 0;
     /**
-     * Level shown before the last switch. startAnimation moves the indicator by mNowPos - mPrePos,
-     * so both must be set before any reload.
+     * Level shown before the last switch. startAnimation moves the indicator by mNowPos - mPrePos
+     * and then sets mPrePos to mNowPos, so both must be set before any reload.
      */
     private int mPrePos = 0;
 
@@ -74,6 +77,9 @@ public class AddressDialog extends BaseBottomDialog implements View.OnClickListe
     private float toData = 0;
 
     private OnSelectAreaListener onSelectAreaListener;
+
+    /** The area requests in flight, dropped when the dialog closes. */
+    private final CompositeDisposable requests = new CompositeDisposable();
 
     public void setPayChildMode(int payChildMode) {
         this.payChildMode = payChildMode;
@@ -234,6 +240,7 @@ public class AddressDialog extends BaseBottomDialog implements View.OnClickListe
                 fromData += gridItemWidth * 3;
                 break;
         }
+        mPrePos = mNowPos;
     }
 
     @Override
@@ -251,8 +258,9 @@ public class AddressDialog extends BaseBottomDialog implements View.OnClickListe
                 //开始下一级数据加载
                 mPrePos = mNowPos;
                 mNowPos = 1;
-                // The next level is fetched asynchronously, and the indicator moves only when the
-                // response arrives.
+                // The indicator moves and the cleared city list shows at once; the next level is
+                // fetched asynchronously and fills it when the response arrives.
+                reLoadData(cityList);
                 initData();
 
                 provinceTx.setSelected(false);
@@ -288,6 +296,7 @@ public class AddressDialog extends BaseBottomDialog implements View.OnClickListe
                     //开始下一级数据加载
                     mPrePos = mNowPos;
                     mNowPos = 2;
+                    reLoadData(countyList);
                     initData();
 
                     provinceTx.setSelected(false);
@@ -309,6 +318,7 @@ public class AddressDialog extends BaseBottomDialog implements View.OnClickListe
                 //开始下一级数据加载
                 mPrePos = mNowPos;
                 mNowPos = 3;
+                reLoadData(areaList);
                 initData();
 
                 provinceTx.setSelected(false);
@@ -330,6 +340,12 @@ public class AddressDialog extends BaseBottomDialog implements View.OnClickListe
                 break;
 
         }
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        requests.clear();
     }
 
     /**
@@ -361,31 +377,35 @@ public class AddressDialog extends BaseBottomDialog implements View.OnClickListe
 
     private void initProvince() {
         // The top level uses "0" in the slot that later levels fill with the parent id.
-        RetrofitManager.INSTANCE.getService().getArea("0", "pid")
+        requests.add(RetrofitManager.INSTANCE.getService().getArea("0", "pid")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     // There is no empty check here, so an empty response just shows no rows.
                     startAnimation();
                     setDataAddress(response.getData());
-                });
+                }, error -> ToastUtils.s(context, ExceptionHandle.INSTANCE.handleException(error))));
     }
 
     private void initCity() {
-        RetrofitManager.INSTANCE.getService().getArea(provinceData.getId(), "pid")
+        requests.add(RetrofitManager.INSTANCE.getService().getArea(provinceData.getId(), "pid")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
+                    // A reply for a level the user has left is dropped.
+                    if (mNowPos != 1) return;
                     startAnimation();
                     setDataAddress(response.getData());
-                });
+                }, error -> ToastUtils.s(context, ExceptionHandle.INSTANCE.handleException(error))));
     }
 
     private void initCounty() {
-        RetrofitManager.INSTANCE.getService().getArea(cityData.getId(), "pid")
+        requests.add(RetrofitManager.INSTANCE.getService().getArea(cityData.getId(), "pid")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
+                    // A reply for a level the user has left is dropped.
+                    if (mNowPos != 2) return;
                     // A city with no counties ends the pick here. County and area are reported as
                     // null, and mNowPos stays 2 while the dialog closes.
                     if (response.getData() != null && response.getData().size() > 0) {
@@ -398,14 +418,16 @@ public class AddressDialog extends BaseBottomDialog implements View.OnClickListe
                             onSelectAreaListener.onSelectAreaId(provinceData.getId(), cityData.getId(), null, null);
                         }
                     }
-                });
+                }, error -> ToastUtils.s(context, ExceptionHandle.INSTANCE.handleException(error))));
     }
 
     private void initArea() {
-        RetrofitManager.INSTANCE.getService().getArea(countyData.getId(), "pid")
+        requests.add(RetrofitManager.INSTANCE.getService().getArea(countyData.getId(), "pid")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
+                    // A reply for a level the user has left is dropped.
+                    if (mNowPos != 3) return;
                     // The same applies to a county with no areas, but only the area is null.
                     if (response.getData() != null && response.getData().size() > 0) {
                         startAnimation();
@@ -417,12 +439,12 @@ public class AddressDialog extends BaseBottomDialog implements View.OnClickListe
                             onSelectAreaListener.onSelectAreaId(provinceData.getId(), cityData.getId(), countyData.getId(), null);
                         }
                     }
-                });
+                }, error -> ToastUtils.s(context, ExceptionHandle.INSTANCE.handleException(error))));
     }
 
     /**
      * Stores the response as that level's list and shows it. mNowPos at response time picks the
-     * slot, so it must still name the level the request was made for.
+     * slot; the loads drop replies for a level that is no longer shown.
      */
     private void setDataAddress(List<AreaDataBean> data) {
         switch (mNowPos) {

@@ -21,6 +21,7 @@ import com.ixrotra.baselibrary.utils.AppManager;
 import com.ixrotra.baselibrary.utils.StatusBarUtil;
 import com.evlador.service.R;
 import com.evlador.service.ui.activity.WeexPageActivity;
+import com.evlador.service.utils.ExceptionHandle;
 import com.evlador.service.weex.WeexPageModel;
 import com.evlador.service.weex.WeexPageParams;
 import com.evlador.service.weex.module.CustomScan;
@@ -275,13 +276,16 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
                                     finish();
                                 }
                             }, throwable -> {
-                                // On an API or network error the digits are cleared for a fresh
-                                // entry. Other error types show nothing and keep the digits.
+                                // On any error the digits are cleared for a fresh entry, with the
+                                // reason shown.
                                 if (throwable instanceof ApiException) {
                                     ToastUtils.s(InputCodeActivity.this, throwable.getMessage() + " : " + ((ApiException) throwable).getCode());
                                     clearData();
                                 } else if (throwable instanceof IOException) {
                                     ToastUtils.s(InputCodeActivity.this, "请检查网络连接");
+                                    clearData();
+                                } else {
+                                    ToastUtils.s(InputCodeActivity.this, ExceptionHandle.INSTANCE.handleException(throwable));
                                     clearData();
                                 }
                             });

@@ -27,11 +27,13 @@ import com.ixrotra.baselibrary.net.exception.ApiException;
 import com.ixrotra.baselibrary.utils.StatusBarUtil;
 import com.evlador.service.R;
 import com.evlador.service.ui.activity.WeexPageActivity;
+import com.evlador.service.utils.ExceptionHandle;
 import com.evlador.service.weex.WeexPageModel;
 import com.evlador.service.weex.WeexPageParams;
 import com.evlador.service.weex.module.CustomScan;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -61,6 +63,8 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
      * Gate for getScanResult, so only one decoded code is handled at a time.
      */
     private boolean isScan = true;
+    /** The code lookup in flight, dropped when the scanner closes. */
+    private Disposable codeLookup;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,6 +116,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
         mZXingView.onDestroy(); // 销毁二维码扫描控件
         // Drops the shared page reference used by "series" once the scanner is gone.
         CustomScan.hashMap = null;
+        if (codeLookup != null) codeLookup.dispose();
         super.onDestroy();
     }
 
@@ -163,7 +168,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
                 final String type = getIntent().getStringExtra("type");
                 if (type.equals("main")) {
 
-                    RetrofitManager.INSTANCE.getService().getCodeInfo(result)
+                    codeLookup = RetrofitManager.INSTANCE.getService().getCodeInfo(result)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<BaseResponse<CodeInfo>>() {
@@ -198,6 +203,8 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
                                     ToastUtils.s(ScanActivity.this, throwable.getMessage());
                                 } else if (throwable instanceof IOException) {
                                     ToastUtils.s(ScanActivity.this, "请检查网络连接");
+                                } else {
+                                    ToastUtils.s(ScanActivity.this, ExceptionHandle.INSTANCE.handleException(throwable));
                                 }
                             });
                 } else if (type.equals("once")) {

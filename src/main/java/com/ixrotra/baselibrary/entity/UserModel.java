@@ -75,11 +75,11 @@ public class UserModel implements Serializable {
             // save, read and reset must use the same file name, or a saved session is never found
             // or never removed.
             File file = new File(BaseApplication.Companion.getInstance().getFilesDir(), "user.ser");
-            FileOutputStream fileOut = new FileOutputStream(file);
-            ObjectOutputStream out = new ObjectOutputStream(fileOut);
-            out.writeObject(uservo);
-            out.close();
-            fileOut.close();
+            // Both streams are closed when writing ends, also when it fails
+            try (FileOutputStream fileOut = new FileOutputStream(file);
+                 ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
+                out.writeObject(uservo);
+            }
             return true;
         } catch (IOException i) {
             Logger.e("保存用户失败哦");
@@ -94,14 +94,14 @@ public class UserModel implements Serializable {
         // setUserVo makes it current.
         try {
             File file = new File(BaseApplication.Companion.getInstance().getFilesDir(), "user.ser");
-            FileInputStream fileIn = new FileInputStream(file);
-            ObjectInputStream in = new ObjectInputStream(fileIn);
-            // No serialVersionUID is declared, so changing the fields of UserModel or UserBean
-            // changes the default one and older files fail to read.
-            UserModel user = (UserModel) in.readObject();
-            in.close();
-            fileIn.close();
-            return user;
+            // Both streams are closed when reading ends, also when it fails
+            try (FileInputStream fileIn = new FileInputStream(file);
+                 ObjectInputStream in = new ObjectInputStream(fileIn)) {
+                // No serialVersionUID is declared, so changing the fields of UserModel or UserBean
+                // changes the default one and older files fail to read.
+                UserModel user = (UserModel) in.readObject();
+                return user;
+            }
         } catch (Exception e) {
             Logger.e("读取失败");
             // Any failure, including a missing file, yields null rather than an exception.
