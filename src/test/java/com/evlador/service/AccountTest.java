@@ -21,8 +21,10 @@ import com.ixrotra.baselibrary.utils.SpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.evlador.service.sp.SerializableUtils;
 import com.evlador.service.sp.SplashConstants;
@@ -95,6 +97,17 @@ public class AccountTest extends RunningApp {
         click(splash, R.id.sp_jump_btn);
         assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
         new File(SplashConstants.SPLASH_PATH, SplashConstants.SPLASH_FILE_NAME).delete();
+    }
+
+    @Test
+    public void splashLeftWithBackOpensNothingLater() {
+        sameVersionAsLastStart();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SPLASH_PERMISSIONS);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        waitUntil(() -> false, Duration.ofSeconds(5));
+        assertNull(nextScreen());
     }
 
     @Test

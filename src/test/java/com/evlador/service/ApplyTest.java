@@ -17,6 +17,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
@@ -26,6 +27,8 @@ import com.evlador.service.bean.PositionEntity;
 import com.evlador.service.ui.activity.AddressSelectActivity;
 import com.evlador.service.ui.activity.ApplyActivity;
 import com.evlador.service.ui.activity.WebViewActivity;
+import com.evlador.service.widgets.AddressDialog;
+import com.ixrotra.baselibrary.entity.AreaDataBean;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -42,6 +45,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 /** Applying for a shop, and the map address picker. */
@@ -105,6 +109,33 @@ public class ApplyTest extends RunningApp {
         assertEquals("440305", picked.getDistrict_id());
         assertEquals(22.54, picked.getLatitude(), 1e-9);
         assertEquals("1号", picked.getNumber());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void areaDialogShowsEachLevelsOwnRowsAndSaysWhenTheyFail() {
+        loggedIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        backend.down.add("linkageSearch");
+        new AddressDialog(host).show();
+        settle();
+        assertEquals("服务器异常(503)", toast());
+        backend.down.clear();
+
+        AddressDialog areas = new AddressDialog(host);
+        areas.show();
+        settle();
+        RecyclerView rows = areas.findViewById(R.id.areaDialog_recyclerView);
+        BaseQuickAdapter<AreaDataBean, ?> adapter = (BaseQuickAdapter<AreaDataBean, ?>) rows.getAdapter();
+        assertEquals("广东省", adapter.getData().get(1).getName());
+        List<Runnable> network = slowNetwork();
+        adapter.getOnItemClickListener().onItemClick(adapter, rows, 1);
+        assertTrue(adapter.getData().isEmpty());
+        areas.findViewById(R.id.areaDialog_provinceTx).performClick();
+        network.forEach(Runnable::run);
+        settle();
+        assertEquals("北京市", adapter.getData().get(0).getName());
+        assertEquals(0f, areas.findViewById(R.id.areaDialog_line).getTranslationX(), 0.5f);
     }
 
     @Test

@@ -13,9 +13,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.evlador.service.ui.activity.ApplyOutActivity;
 import com.evlador.service.ui.activity.BalanceDrawOutActivity;
 import com.evlador.service.ui.activity.CashActivity;
@@ -61,11 +63,24 @@ public class DepositTest extends RunningApp {
     }
 
     private CashActivity firstRecharge() {
+        return firstRecharge(1);
+    }
+
+    private CashActivity firstRecharge(int serviceType) {
         loggedIn();
         com.ixrotra.baselibrary.entity.UserInfoBean info = com.evlador.service.utils.CommonUtils.getLocalUserInfo();
         info.setBail("0.00");
         com.ixrotra.baselibrary.utils.SpUtil.INSTANCE.saveValue(RuntimeEnvironment.getApplication(), "user_info", com.alibaba.fastjson.JSON.toJSONString(info));
-        return open(CashActivity.class, new Intent(RuntimeEnvironment.getApplication(), CashActivity.class).putExtra("service_type", 1));
+        return open(CashActivity.class, new Intent(RuntimeEnvironment.getApplication(), CashActivity.class).putExtra("service_type", serviceType));
+    }
+
+    @Test
+    public void depositOfAShopTypeWithNoMinimumGoesToPayment() {
+        CashActivity cash = firstRecharge(3);
+        type(cash, R.id.input_money_et, "100");
+        click(cash, R.id.go_recharge_tv);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("微信支付", row(ShadowDialog.getLatestDialog().findViewById(R.id.wechat_cb)));
     }
 
     @Test
@@ -152,6 +167,24 @@ public class DepositTest extends RunningApp {
         EventBus.getDefault().post(new MyEventMessage<Object>(29));
         settle();
         assertEquals("4000.00", text(deposit, R.id.bail_tv));
+    }
+
+    @Test
+    public void depositOverviewPagesOnAfterAFailureAndEndsAtTheLastPage() {
+        loggedIn();
+        JSONObject battery = backend.shop(Backend.MOBILE).batteries.stream().filter(b -> "1".equals(b.getString("lease_type"))).findFirst().get();
+        for (int i = 0; i < 10; i++) backend.shop(Backend.MOBILE).batteries.add(battery);
+        CashIndexActivity deposit = open(CashIndexActivity.class, new Intent(RuntimeEnvironment.getApplication(), CashIndexActivity.class).putExtra("service_type", 1));
+        BaseQuickAdapter<Object, ?> batteries = list(deposit, R.id.recyclerView);
+        backend.down.add("stock-details");
+        pullToRefresh(deposit.findViewById(R.id.refreshLayout));
+        assertFalse(((SwipeRefreshLayout) deposit.findViewById(R.id.refreshLayout)).isRefreshing());
+        loadMore(batteries);
+        backend.down.clear();
+        loadMore(batteries);
+        assertEquals(12, batteries.getData().size());
+        loadMore(batteries);
+        assertEquals(LoadMoreStatus.End, batteries.getLoadMoreModule().getLoadMoreStatus());
     }
 
     @Test

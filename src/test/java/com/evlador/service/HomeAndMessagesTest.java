@@ -1,6 +1,7 @@
 package com.evlador.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,11 +36,14 @@ import com.ixrotra.baselibrary.net.KoodBaseUrl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 
 import backend.Backend;
 import cn.bingoogolapple.bgabanner.BGABanner;
@@ -82,6 +86,25 @@ public class HomeAndMessagesTest extends RunningApp {
         pullToRefresh(home.findViewById(R.id.refreshLayout));
         assertEquals(View.INVISIBLE, home.findViewById(R.id.home_stock_num_tv).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.red_count_tv).getVisibility());
+    }
+
+    @Test
+    public void periodFiguresAnsweredOutOfOrderStayWithTheirOwnTab() {
+        loggedIn();
+        View home = home(open(MainActivity.class));
+        List<Runnable> network = slowNetwork();
+        home.findViewById(R.id.tv_week).performClick();
+        home.findViewById(R.id.tv_day).performClick();
+        assertEquals(2, network.size());
+        network.get(1).run();
+        settle();
+        network.get(0).run();
+        settle();
+        assertEquals("今日租赁 3", row(home.findViewById(R.id.home_lease_num_tv)));
+        home.findViewById(R.id.tv_week).performClick();
+        settle();
+        assertEquals("本周租赁 6", row(home.findViewById(R.id.home_lease_num_tv)));
+        assertEquals(2, network.size());
     }
 
     @Test
@@ -139,6 +162,40 @@ public class HomeAndMessagesTest extends RunningApp {
     }
 
     @Test
+    public void aPageOfNoticesOrMessagesThatFailedIsAskedForAgain() {
+        loggedIn();
+        MessageActivity centre = open(MessageActivity.class);
+        BaseQuickAdapter<Object, ?> notices = list(centre.getWindow().getDecorView(), R.id.notice_rv);
+        backend.down.add("notify/sites");
+        loadMore(notices);
+        backend.down.clear();
+        loadMore(notices);
+        assertEquals(12, notices.getData().size());
+
+        click(centre, R.id.message_fl);
+        BaseQuickAdapter<Object, ?> messages = list(centre.getWindow().getDecorView(), R.id.message_rv);
+        backend.down.add("notify/messages");
+        loadMore(messages);
+        backend.down.clear();
+        loadMore(messages);
+        assertEquals(12, messages.getData().size());
+    }
+
+    @Test
+    public void leavingTheMessageCentreWhileItLoadsDropsTheAnswers() {
+        loggedIn();
+        List<Runnable> network = slowNetwork();
+        ActivityController<MessageActivity> centre = Robolectric.buildActivity(MessageActivity.class).setup();
+        settle();
+        click(centre.get(), R.id.message_fl);
+        BaseQuickAdapter<Object, ?> notices = list(centre.get().getWindow().getDecorView(), R.id.notice_rv);
+        centre.pause().stop().destroy();
+        network.forEach(Runnable::run);
+        settle();
+        assertTrue(notices.getData().isEmpty());
+    }
+
+    @Test
     public void emptyNoticesShowTheirEmptyText() {
         loggedIn();
         backend.shop(Backend.MOBILE).notices.clear();
@@ -174,6 +231,50 @@ public class HomeAndMessagesTest extends RunningApp {
 
         search(search, "none");
         assertEquals("暂无搜索结果哦~", ((TextView) orders.getEmptyLayout().findViewById(com.ixrotra.baselibrary.R.id.empty_tv)).getText().toString());
+    }
+
+    @Test
+    public void searchShowsOnlyTheLatestUserAndSurvivesFailures() {
+        loggedIn();
+        for (int i = 0; i < 12; i++) {
+            backend.shop(Backend.MOBILE).orders.add(JSON.parseObject("{'text':'租赁中','model_name':'48V','single_model':'48V','single_num':'BX" + i
+                    + "','user_mobile':'13912340002','contract_term_text':'','label_text':'新租'}"));
+        }
+        SearchActivity search = open(SearchActivity.class);
+        BaseQuickAdapter<Object, ?> orders = list(search.getWindow().getDecorView(), R.id.search_rv);
+        search(search, "13912340001");
+        search(search, "13912340002");
+        assertEquals(1, orders.getHeaderLayout().getChildCount());
+        assertEquals("13912340002", ((TextView) orders.getHeaderLayout().findViewById(R.id.search_user_moble)).getText().toString());
+
+        backend.down.add("search-order");
+        loadMore(orders);
+        backend.down.clear();
+        loadMore(orders);
+        assertEquals(13, orders.getData().size());
+
+        search(search, "none");
+        assertEquals(0, orders.getHeaderLayout().getChildCount());
+        backend.down.add("search-user");
+        search(search, "13912340001");
+        assertEquals("服务器异常(503)", toast());
+    }
+
+    @Test
+    public void searchClosedWhileItRunsLeavesTheClosedScreenAlone() {
+        loggedIn();
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
+        List<Runnable> network = slowNetwork();
+        BaseQuickAdapter<Object, ?> orders = list(search.get().getWindow().getDecorView(), R.id.search_rv);
+        EditText input = search.get().findViewById(R.id.search_input_et);
+        input.setText("13912340001");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search.get().findViewById(R.id.search_cancel_tv).performClick();
+        search.pause().stop().destroy();
+        network.forEach(Runnable::run);
+        settle();
+        assertTrue(orders.getData().isEmpty());
+        assertFalse(orders.hasHeaderLayout());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.evlador.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.evlador.service.ui.activity.ShopCommentActivity;
 import com.evlador.service.ui.activity.ShopInfoActivity;
 import com.evlador.service.ui.fragment.MeFragment;
 import com.evlador.service.widgets.FlowLayout.TagFlowLayout;
+import com.ixrotra.baselibrary.entity.UserModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -189,6 +191,10 @@ public class MeAndShopTest extends RunningApp {
         View me = me(open(MainActivity.class));
         me.findViewById(R.id.invite_ll).performClick();
         settle();
+        Object share = ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "clickListenerInterface");
+        String link = ReflectionHelpers.getField(share, "val$url");
+        assertTrue(link, link.endsWith("service-share.html?encode_id=S0001"));
+        assertFalse(link.contains(UserModel.getInstance().getToken()));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         sheet.findViewsWithText(found, "微信", View.FIND_VIEWS_WITH_TEXT);

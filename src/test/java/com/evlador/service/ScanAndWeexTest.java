@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -49,14 +50,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import backend.Backend;
+import cn.jiguang.share.android.api.PlatActionListener;
 
 /** Scanning and typing codes, the Weex page host and the modules its pages call. */
 @RunWith(RobolectricTestRunner.class)
@@ -230,6 +234,7 @@ public class ScanAndWeexTest extends RunningApp {
         UserModule user = (UserModule) instance(page).getModule("user_module");
         assertTrue(user.isLogin());
         assertEquals(UserModel.getInstance().read().getToken(), user.getToken());
+        assertEquals(UserModel.getInstance().read().getToken(), user.getWsToken());
         assertEquals(Backend.MOBILE, user.getUserInfo().getString("mobile"));
         user.updateRechargeStatus();
         assertEquals(1, UserModel.getInstance().read().getUser().getRecharge_type());
@@ -282,10 +287,21 @@ public class ScanAndWeexTest extends RunningApp {
         dialogs.showShareDialog(JSON.parseObject("{'text':'t','title':'邀请','imgUrl':'" + backend.base + "files/shop.png','url':'https://example.com'}"), answer, answer);
         clickButton(ShadowDialog.getLatestDialog(), "微信");
         assertTrue(((String) answers.get(2)).contains("not installed"));
+        dialogs.showShareDialog(JSON.parseObject("{'text':'t','title':'邀请','url':'https://example.com'}"), answer, answer);
+        clickButton(ShadowDialog.getLatestDialog(), "微信");
+        assertTrue(((String) answers.get(3)).contains("not installed"));
+        PlatActionListener shared = ReflectionHelpers.getField(dialogs, "mPlatActionListener");
+        shared.onError(null, 9, 40009, null);
+        assertEquals("", answers.get(4));
 
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         java.nio.file.Files.write(picture.toPath(), "png".getBytes());
         assertArrayEquals("png".getBytes(), uploadFromTheGallery(page, picture));
+        dialogs.showSelectImgDialog("上传门头照", answer, answer);
+        clickItem(ShadowDialog.getLatestDialog(), 1);
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/404")));
+        assertEquals("获取图片失败,请重新选择!", answers.get(answers.size() - 1));
     }
 
     /** Picks the picture in the page's select-image dialog; what the backend then serves at the URL the page got. */
@@ -326,9 +342,10 @@ public class ScanAndWeexTest extends RunningApp {
         WeexPageActivity page = page("x.index", "1");
         CustomLoading loading = (CustomLoading) instance(page).getModule("custom_loading");
         loading.show("1");
+        loading.show("1");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         loading.close();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
     }
 
     @Test
@@ -338,7 +355,12 @@ public class ScanAndWeexTest extends RunningApp {
         pay.aliPay(JSON.parseObject("{'sign':'app_id=1&sign=x'}"), answer);
         waitUntil(() -> !answers.isEmpty(), Duration.ofSeconds(20));
         assertEquals("fail", answers.get(0));
+        pay.aliPay(JSON.parseObject("{}"), answer);
+        waitUntil(() -> answers.size() > 1, Duration.ofSeconds(5));
+        assertEquals("fail", answers.get(1));
+        answers.clear();
 
+        pay.wxPay(JSON.parseObject("{'appid':'a','partnerid':'p','prepayid':'w','package':'Sign=WXPay','noncestr':'n','timestamp':1,'sign':'s'}"), answer);
         pay.wxPay(JSON.parseObject("{'appid':'a','partnerid':'p','prepayid':'w','package':'Sign=WXPay','noncestr':'n','timestamp':1,'sign':'s'}"), answer);
         assertEquals("没有安装微信", toast());
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).create().get();
@@ -346,7 +368,7 @@ public class ScanAndWeexTest extends RunningApp {
         resp.errCode = 0;
         entry.onResp(resp);
         settle();
-        assertEquals("success", answers.get(1));
+        assertEquals(Collections.singletonList("success"), answers);
         assertTrue(entry.isFinishing());
     }
 

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -193,11 +194,15 @@ public class WalletTest extends RunningApp {
     @Test
     public void withdrawalRecordsAndTheDetailTimeline() {
         loggedIn();
+        backend.shop(Backend.MOBILE).withdrawals.get(1).put("status_text", "驳回");
         DrawOutRecordActivity records = open(DrawOutRecordActivity.class);
         BaseQuickAdapter<Object, ?> rows = list(records, R.id.draw_out_rv);
         assertEquals(3, rows.getData().size());
         View first = ((RecyclerView) records.findViewById(R.id.draw_out_rv)).getChildAt(0);
         assertEquals("提现到中国工商银行 (尾号2233)", ((TextView) first.findViewById(R.id.item_draw_out_bank_name)).getText().toString());
+        assertEquals("审核中", ((TextView) first.findViewById(R.id.item_draw_out_status)).getText().toString());
+        View second = ((RecyclerView) records.findViewById(R.id.draw_out_rv)).getChildAt(1);
+        assertEquals("驳回", ((TextView) second.findViewById(R.id.item_draw_out_status)).getText().toString());
         rows.getOnItemClickListener().onItemClick(rows, first, 2);
         WithDrawDetailActivity detail = open(WithDrawDetailActivity.class, nextScreen());
         assertEquals("提现到中国工商银行 (2233)", text(detail, R.id.draw_detail_bank_name));
@@ -223,5 +228,16 @@ public class WalletTest extends RunningApp {
         assertEquals(10, list(business, R.id.recyclerView).getData().size());
         filter(business, 2);
         assertEquals(6, list(business, R.id.recyclerView).getData().size());
+    }
+
+    @Test
+    public void earningsAndBusinessDetailSayWhenTheirTotalsFail() {
+        loggedIn();
+        backend.down.add("business_data/total");
+        open(EarnDetailActivity.class);
+        assertEquals("服务器异常(503)", toast());
+        ShadowToast.reset();
+        open(BusinessDetailActivity.class);
+        assertEquals("服务器异常(503)", toast());
     }
 }
