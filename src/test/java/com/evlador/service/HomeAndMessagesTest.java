@@ -131,13 +131,16 @@ public class HomeAndMessagesTest extends RunningApp {
     }
 
     @Test
-    public void messageCentreListsPagesMarksReadAndRoutes() {
+    public void messageCentreListsPagesAgainAfterAFailureMarksReadAndRoutes() {
         loggedIn();
         MessageActivity centre = open(MessageActivity.class);
         assertEquals(View.VISIBLE, centre.findViewById(R.id.notice_red_dot_tv).getVisibility());
         assertEquals("3", text(centre, R.id.message_red_num_tv));
         BaseQuickAdapter<Object, ?> notices = list(centre.getWindow().getDecorView(), R.id.notice_rv);
         assertEquals(10, notices.getData().size());
+        backend.down.add("notify/sites");
+        loadMore(notices);
+        backend.down.clear();
         loadMore(notices);
         assertEquals(12, notices.getData().size());
 
@@ -154,31 +157,16 @@ public class HomeAndMessagesTest extends RunningApp {
         click(centre, R.id.message_fl);
         BaseQuickAdapter<Object, ?> messages = list(centre.getWindow().getDecorView(), R.id.message_rv);
         assertEquals(10, messages.getData().size());
-        messages.getOnItemClickListener().onItemClick(messages, new View(centre), 0);
-        settle();
-        assertEquals("2", text(centre, R.id.message_red_num_tv));
-        tap(centre, "返回");
-        assertTrue(centre.isFinishing());
-    }
-
-    @Test
-    public void aPageOfNoticesOrMessagesThatFailedIsAskedForAgain() {
-        loggedIn();
-        MessageActivity centre = open(MessageActivity.class);
-        BaseQuickAdapter<Object, ?> notices = list(centre.getWindow().getDecorView(), R.id.notice_rv);
-        backend.down.add("notify/sites");
-        loadMore(notices);
-        backend.down.clear();
-        loadMore(notices);
-        assertEquals(12, notices.getData().size());
-
-        click(centre, R.id.message_fl);
-        BaseQuickAdapter<Object, ?> messages = list(centre.getWindow().getDecorView(), R.id.message_rv);
         backend.down.add("notify/messages");
         loadMore(messages);
         backend.down.clear();
         loadMore(messages);
         assertEquals(12, messages.getData().size());
+        messages.getOnItemClickListener().onItemClick(messages, new View(centre), 0);
+        settle();
+        assertEquals("2", text(centre, R.id.message_red_num_tv));
+        tap(centre, "返回");
+        assertTrue(centre.isFinishing());
     }
 
     @Test
@@ -212,7 +200,7 @@ public class HomeAndMessagesTest extends RunningApp {
     }
 
     @Test
-    public void searchShowsTheUserAboveTheOrdersAndPages() {
+    public void searchShowsTheLatestUserAboveTheOrdersPagesAndFailures() {
         loggedIn();
         for (int i = 0; i < 12; i++) {
             backend.shop(Backend.MOBILE).orders.add(JSON.parseObject("{'text':'租赁中','model_name':'48V','single_model':'48V','single_num':'BX" + i
@@ -223,38 +211,21 @@ public class HomeAndMessagesTest extends RunningApp {
         BaseQuickAdapter<Object, ?> orders = list(search.getWindow().getDecorView(), R.id.search_rv);
         assertEquals(2, orders.getData().size());
         assertEquals("13912340001", ((TextView) orders.getHeaderLayout().findViewById(R.id.search_user_moble)).getText().toString());
+        search(search, "13912340002");
+        assertEquals(1, orders.getHeaderLayout().getChildCount());
+        assertEquals("13912340002", ((TextView) orders.getHeaderLayout().findViewById(R.id.search_user_moble)).getText().toString());
 
         search(search, "13955550000");
+        assertEquals(0, orders.getHeaderLayout().getChildCount());
         assertEquals(10, orders.getData().size());
+        backend.down.add("search-order");
+        loadMore(orders);
+        backend.down.clear();
         loadMore(orders);
         assertEquals(12, orders.getData().size());
 
         search(search, "none");
         assertEquals("暂无搜索结果哦~", ((TextView) orders.getEmptyLayout().findViewById(com.ixrotra.baselibrary.R.id.empty_tv)).getText().toString());
-    }
-
-    @Test
-    public void searchShowsOnlyTheLatestUserAndSurvivesFailures() {
-        loggedIn();
-        for (int i = 0; i < 12; i++) {
-            backend.shop(Backend.MOBILE).orders.add(JSON.parseObject("{'text':'租赁中','model_name':'48V','single_model':'48V','single_num':'BX" + i
-                    + "','user_mobile':'13912340002','contract_term_text':'','label_text':'新租'}"));
-        }
-        SearchActivity search = open(SearchActivity.class);
-        BaseQuickAdapter<Object, ?> orders = list(search.getWindow().getDecorView(), R.id.search_rv);
-        search(search, "13912340001");
-        search(search, "13912340002");
-        assertEquals(1, orders.getHeaderLayout().getChildCount());
-        assertEquals("13912340002", ((TextView) orders.getHeaderLayout().findViewById(R.id.search_user_moble)).getText().toString());
-
-        backend.down.add("search-order");
-        loadMore(orders);
-        backend.down.clear();
-        loadMore(orders);
-        assertEquals(13, orders.getData().size());
-
-        search(search, "none");
-        assertEquals(0, orders.getHeaderLayout().getChildCount());
         backend.down.add("search-user");
         search(search, "13912340001");
         assertEquals("服务器异常(503)", toast());

@@ -213,7 +213,7 @@ public class WalletTest extends RunningApp {
     }
 
     @Test
-    public void earningsAndBusinessDetailShowTheirFiguresAndFilteredLists() {
+    public void earningsAndBusinessDetailShowTheirFiguresFilteredListsAndFailedTotals() {
         loggedIn();
         EarnDetailActivity earnings = open(EarnDetailActivity.class);
         assertEquals("总收益 3840.00", row(earnings.findViewById(R.id.total_earn_tv)));
@@ -228,11 +228,7 @@ public class WalletTest extends RunningApp {
         assertEquals(10, list(business, R.id.recyclerView).getData().size());
         filter(business, 2);
         assertEquals(6, list(business, R.id.recyclerView).getData().size());
-    }
 
-    @Test
-    public void earningsAndBusinessDetailSayWhenTheirTotalsFail() {
-        loggedIn();
         backend.down.add("business_data/total");
         open(EarnDetailActivity.class);
         assertEquals("服务器异常(503)", toast());
