@@ -42,7 +42,7 @@ class ApplyModel {
     /**
      * This backs the contract's apply request. The map and the image list are forwarded unchanged.
      */
-    fun aplyRegister(map: HashMap<String, Any>, images: List<String>): Observable<BaseResponse<ResultBean>>{
+    fun applyRegister(map: HashMap<String, Any>, images: List<String>): Observable<BaseResponse<ResultBean>>{
         return RetrofitManager.service.applyRegister(map, images)
             .compose(NetworkScheduler.compose())
     }

@@ -31,7 +31,7 @@ class HomeModel {
      * This calls the same service.getBanner as getBanner and getActivityBanner. Only the code and
      * area_id arguments decide which banner set comes back, so a wrong code returns the wrong set.
      */
-    fun getBolundsBanner(code: String, area_id: String): Observable<BaseResponse<List<BannerEntity>>>{
+    fun getBolunsBanner(code: String, area_id: String): Observable<BaseResponse<List<BannerEntity>>>{
         return RetrofitManager.service.getBanner(code, area_id)
             .compose(NetworkScheduler.compose())
     }

@@ -80,7 +80,7 @@ class PayModel {
      * @param type 明细类型
      * @param page 页码
      */
-    fun getStockkDetail(type: String, page: Int): Observable<BaseResponse<StockDetailBean>> {
+    fun getStockDetail(type: String, page: Int): Observable<BaseResponse<StockDetailBean>> {
         return RetrofitManager.service.stockDetail(type, page).compose(NetworkScheduler.compose())
     }
 

@@ -41,8 +41,7 @@ abstract class BaseActivity : BaseTopActivity() {
         et.requestFocus()
         val inputManager =
             context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-        inputManager.showSoftInput(et, 1)
+        inputManager.showSoftInput(et, InputMethodManager.SHOW_IMPLICIT)
     }
 
     //隐藏键盘

@@ -83,8 +83,8 @@ abstract class BaseTitleActivity : BaseTopActivity() {
     }
 
     //修改标题背景
-    fun setBarBackground(i: Int) {
-        findViewById<LinearLayout>(R.id.ll_basetitle).setBackgroundColor(resources.getColor(i))
+    fun setBarBackground(colorRes: Int) {
+        findViewById<LinearLayout>(R.id.ll_basetitle).setBackgroundColor(resources.getColor(colorRes))
     }
 
     //修改左侧图片

@@ -99,8 +99,7 @@ public class UserModel implements Serializable {
                  ObjectInputStream in = new ObjectInputStream(fileIn)) {
                 // No serialVersionUID is declared, so changing the fields of UserModel or UserBean
                 // changes the default one and older files fail to read.
-                UserModel user = (UserModel) in.readObject();
-                return user;
+                return (UserModel) in.readObject();
             }
         } catch (Exception e) {
             Logger.e("读取失败");

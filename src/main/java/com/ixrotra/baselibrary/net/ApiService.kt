@@ -3,7 +3,7 @@ package com.ixrotra.baselibrary.net
 import com.ixrotra.baselibrary.entity.AppUpdateModel
 import com.ixrotra.baselibrary.entity.ApplyStatusBean
 import com.ixrotra.baselibrary.entity.AreaDataBean
-import com.ixrotra.baselibrary.entity.ArticeEntity
+import com.ixrotra.baselibrary.entity.ArticleEntity
 import com.ixrotra.baselibrary.entity.AuthBean
 import com.ixrotra.baselibrary.entity.BalanceDetailBean
 import com.ixrotra.baselibrary.entity.Bank
@@ -331,7 +331,7 @@ interface ApiService {
      * Same shape as message_read, but under the notify/site-read path.
      */
     @GET("notify/site-read/{id}")
-    fun nottice_read(@Path("id") id: String): Observable<BaseResponse<ResultBean>>
+    fun notice_read(@Path("id") id: String): Observable<BaseResponse<ResultBean>>
 
     /**************URL的交易明细历史数据项目***************************************************************************/
 
@@ -380,14 +380,14 @@ interface ApiService {
      */
 
     @GET("article-show")
-    fun getArticleById(@Query("id") id: String): Observable<BaseResponse<ArticeEntity>>
+    fun getArticleById(@Query("id") id: String): Observable<BaseResponse<ArticleEntity>>
 
     /**
-     * Returns the same ArticeEntity reply as getArticleById, but looks it up by a code string
+     * Returns the same ArticleEntity reply as getArticleById, but looks it up by a code string
      * instead of an id.
      */
     @GET("code-article")
-    fun getArticleByCode(@Query("code") code: String): Observable<BaseResponse<ArticeEntity>>
+    fun getArticleByCode(@Query("code") code: String): Observable<BaseResponse<ArticleEntity>>
 
 
     /**

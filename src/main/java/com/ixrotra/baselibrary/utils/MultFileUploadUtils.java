@@ -17,8 +17,7 @@ public class MultFileUploadUtils {
         builder.addFormDataPart("file",file.getName(),requestBody);
         //第一种方式赋值
         builder.setType(MultipartBody.FORM);
-        MultipartBody body=builder.build();
-        return body;
+        return builder.build();
     }
 
     //多文件处理
@@ -32,8 +31,7 @@ public class MultFileUploadUtils {
         }
         //第一种方式赋值
         builder.setType(MultipartBody.FORM);
-        MultipartBody body=builder.build();
-        return body;
+        return builder.build();
     }
 
     //换头像多文件处理
@@ -47,7 +45,6 @@ public class MultFileUploadUtils {
         }
         //第一种方式赋值
         builder.setType(MultipartBody.FORM);
-        MultipartBody body=builder.build();
-        return body;
+        return builder.build();
     }
 }

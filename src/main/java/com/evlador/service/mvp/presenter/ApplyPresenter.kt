@@ -84,7 +84,7 @@ class ApplyPresenter : BasePresenter<ApplyContract.View>(), ApplyContract.Presen
         checkViewAttached()
         mRootView?.showLoading()
         // The map and the image list go to the model unchanged, with no filtering here.
-        val disposable = applyModel.aplyRegister(map, images)
+        val disposable = applyModel.applyRegister(map, images)
                 .subscribe(
                         Consumer {
                             mRootView?.dismissLoading()

@@ -20,7 +20,7 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
         request(homeModel.getBanner(code, area_id)) { view, t -> view.getBannerResult(t) }
 
     override fun getBolunsBanner(code: String, area_id: String) =
-        request(homeModel.getBolundsBanner(code, area_id)) { view, t -> view.getBolunsBannerResult(t) }
+        request(homeModel.getBolunsBanner(code, area_id)) { view, t -> view.getBolunsBannerResult(t) }
 
     override fun getActivityBanner(code: String, area_id: String) =
         request(homeModel.getActivityBanner(code, area_id)) { view, t -> view.getActivityBannerResult(t) }

@@ -137,7 +137,7 @@ class PayPresenter : BasePresenter<PayContract.View>(), PayContract.Presenter {
     override fun getStockDetail(type: String, page: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = applyModel.getStockkDetail(type, page)
+        val disposable = applyModel.getStockDetail(type, page)
                 .subscribe(Consumer<BaseResponse<StockDetailBean>> {
                     mRootView?.apply {
                         dismissLoading()

@@ -7,7 +7,7 @@ import android.webkit.WebViewClient
 import android.widget.ScrollView
 import android.widget.TextView
 import com.ixrotra.baselibrary.base.BaseTitleActivity
-import com.ixrotra.baselibrary.entity.ArticeEntity
+import com.ixrotra.baselibrary.entity.ArticleEntity
 import com.ixrotra.baselibrary.net.BaseResponse
 import com.ixrotra.baselibrary.net.RetrofitManager
 import com.ixrotra.baselibrary.utils.NetworkScheduler
@@ -49,7 +49,7 @@ class WebViewActivity : BaseTitleActivity() {
         }
     }
 
-    private fun showArticle(article: Observable<BaseResponse<ArticeEntity>>) {
+    private fun showArticle(article: Observable<BaseResponse<ArticleEntity>>) {
         showLoadingDialog()
         disposable = article.compose(NetworkScheduler.compose()).subscribe({
             closeLoadingDialog()

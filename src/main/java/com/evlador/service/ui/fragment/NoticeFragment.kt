@@ -164,7 +164,7 @@ class NoticeFragment : BaseFragment() {
      * 通知已读
      */
     private fun ReadedNotice(pos: Int, noticeBean: NoticeBean) {
-        requests.add(RetrofitManager.service.nottice_read(noticeBean.id)
+        requests.add(RetrofitManager.service.notice_read(noticeBean.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(Consumer<BaseResponse<ResultBean>> {

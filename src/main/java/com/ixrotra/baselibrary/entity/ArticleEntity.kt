@@ -3,4 +3,4 @@ package com.ixrotra.baselibrary.entity
 /**
  * An article: content is HTML.
  */
-data class ArticeEntity(val id: Int, val title: String, val content: String)
+data class ArticleEntity(val id: Int, val title: String, val content: String)
