@@ -5,12 +5,12 @@ import android.widget.CompoundButton
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.evlador.service.R
-import com.evlador.service.bean.FeedBackOpotionBean
+import com.evlador.service.bean.FeedBackOptionBean
 
 /**
  * 反馈适配器
  */
-class FeedBackAdapter(layoutResId: Int) : BaseQuickAdapter<FeedBackOpotionBean, BaseViewHolder>(layoutResId) {
+class FeedBackAdapter(layoutResId: Int) : BaseQuickAdapter<FeedBackOptionBean, BaseViewHolder>(layoutResId) {
 
 
     /**
@@ -28,7 +28,7 @@ class FeedBackAdapter(layoutResId: Int) : BaseQuickAdapter<FeedBackOpotionBean, 
      */
     private var onBind = false
 
-    override fun convert(helper: BaseViewHolder, item: FeedBackOpotionBean) {
+    override fun convert(helper: BaseViewHolder, item: FeedBackOptionBean) {
 
         val position = helper.adapterPosition
         val checkBox  = helper.getView<CheckBox>(R.id.item_cb)

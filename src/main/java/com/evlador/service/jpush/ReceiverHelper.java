@@ -25,26 +25,9 @@ public class ReceiverHelper {
      */
     public static void sliderType(Context context, JSONObject data) {
         String type = data.getString("type");
-        int typeInt;
+        // An unknown type matches no case, so nothing is opened.
         switch (type) {
-            case "native":
-                typeInt = 1;
-                break;
-            case "url":
-                typeInt = 2;
-                break;
-            case "txt":
-                typeInt = 3;
-                break;
-            case "weex":
-                typeInt = 0;
-                break;
-            // An unknown type maps to -1, which no case below matches, so nothing is opened.
-            default:
-                typeInt = -1;
-        }
-        switch (typeInt) {
-            case 0: {
+            case "weex": {
                 String route = data.getString("route");
                 String url = data.getString("url");
                 JSONObject extra = data.getJSONObject("extra");
@@ -77,18 +60,17 @@ public class ReceiverHelper {
                 goPage(context, intent);
                 break;
             }
-            case 1: {
+            case "native": {
                 // native 跳转逻辑
                 String toPage = data.getString("route");
                 // A null route becomes "" so the switch below cannot throw; "" matches no page and
                 // opens nothing.
                 toPage = toPage != null ? toPage : "";
-                JSONObject extra;
-                extra = data.getJSONObject("extra");
+                JSONObject extra = data.getJSONObject("extra");
                 goNativePage(context, toPage, extra);
                 break;
             }
-            case 2: {
+            case "url": {
                 // 打开ulr逻辑
                 // 跳转webView
                 String url = data.getString("url");
@@ -99,7 +81,7 @@ public class ReceiverHelper {
                 break;
             }
             // Text payloads only carry a message, so nothing is opened.
-            case 3:
+            case "txt":
                 // 文字注解不需要进行操作
                 break;
         }
@@ -109,13 +91,12 @@ public class ReceiverHelper {
      * Unknown page names are ignored; only "article" reads extra.
      */
     private static void goNativePage(Context context, String toPage, JSONObject extra) {
-        String id;
         switch (toPage) {
             case "shopComment":
                 goPage(context, new Intent(context, ShopCommentActivity.class));
                 break;
             case "article": {
-                id = null;
+                String id = null;
                 if (extra != null && extra.containsKey("id")) {
                     // id stays null when extra lacks it, and WebViewActivity then receives a null
                     // "params".
@@ -152,7 +133,7 @@ public class ReceiverHelper {
      * MainActivity is started first so Back from the target returns to it.
      */
     private static void goPage(Context context, Intent intent) {
-        if (getCurrentTask(context)) {
+        if (hasAppTask(context)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
@@ -168,7 +149,7 @@ public class ReceiverHelper {
      * True if any of up to 50 running tasks has this package as its base or top activity. Since
      * API 21, getRunningTasks lists only the caller's own tasks.
      */
-    private static boolean getCurrentTask(Context context) {
+    private static boolean hasAppTask(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(50);
         for (ActivityManager.RunningTaskInfo task : runningTaskInfos) {

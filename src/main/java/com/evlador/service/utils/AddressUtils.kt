@@ -20,7 +20,6 @@ object AddressUtils {
                 // options2Items and options3Items get one entry per province in the same loop, so
                 // the size check on options2Items also holds for options3Items.
                 val area = if (options2Items.size > 0  && options3Items[options1].size > 0 && options3Items[options1][options2].size>0) options3Items[options1][options2][options3] else ""
-                val tx = province + city + area
                 val province_id: String = options1Items[options1].id
                 // The ids come from the JsonBean tree, not the placeholder lists; "0" marks a
                 // province without cities or a city without areas.
@@ -44,21 +43,21 @@ object AddressUtils {
      * filled here.
      */
     fun initJsonData(context: Context) { //解析数据
-        val JsonData = JsonUtil.getJson(context,"province.json")
-        val jsonBean = parseData(JsonData) //用Gson 转成实体
+        val jsonData = JsonUtil.getJson(context,"province.json")
+        val jsonBean = parseData(jsonData) //用Gson 转成实体
         options1Items = jsonBean //添加一级省份数据
         for (i in jsonBean.indices) { //遍历一级
             val cityList = ArrayList<String>() //城市的容器
-            val provinceAreaList0 = ArrayList<ArrayList<String>>() //封装城市容器,地区的集合
-            val childrenCity0: ArrayList<JsonBean.CityBean>? = jsonBean[i].children //所有的城市
+            val provinceAreaList = ArrayList<ArrayList<String>>() //封装城市容器,地区的集合
+            val childrenCity: ArrayList<JsonBean.CityBean>? = jsonBean[i].children //所有的城市
             // A province without cities still gets one empty city and one empty area list, so the
             // three lists stay index-aligned with options1Items for the picker.
-            if (childrenCity0 == null || childrenCity0.size == 0) {
+            if (childrenCity == null || childrenCity.size == 0) {
                 // 没有城市时用空城市和空的地区集合占位
                 cityList.add("")
-                provinceAreaList0.add(ArrayList())
+                provinceAreaList.add(ArrayList())
             } else {
-                for (index in  0 until childrenCity0.size) {
+                for (index in  0 until childrenCity.size) {
                     //所有的地区集合
                     val cityAreaList = ArrayList<String>() //地区的容器
                     //地区有的市下面没有地区,需要添加空的地区数据占位
@@ -74,13 +73,13 @@ object AddressUtils {
                     //添加城市集合数据
                     cityList.add(jsonBean[i].children?.get(index)?.name!!)
                     // 把当前的所有的区域集合又添加到 外层的大的地区集合中
-                    provinceAreaList0.add(cityAreaList)
+                    provinceAreaList.add(cityAreaList)
                 }
             }
             //市级联动数据
             options2Items.add(cityList)
             // 地区联动数据
-            options3Items.add(provinceAreaList0)
+            options3Items.add(provinceAreaList)
         }
     }
 

@@ -65,7 +65,7 @@ public class RegeocodeTask implements GeocodeSearch.OnGeocodeSearchListener {
                 entity.setNumber(result.getRegeocodeAddress().getStreetNumber().getNumber());
                 entity.setLatitude(latitude);
                 entity.setLongitude(longitude);
-                mOnLocationGetListener.onRegecodeGet(entity);
+                mOnLocationGetListener.onRegeocodeGet(entity);
             }
         }
     }
@@ -79,7 +79,7 @@ public class RegeocodeTask implements GeocodeSearch.OnGeocodeSearchListener {
     }
 
     /**
-     * This class only ever calls onRegecodeGet. With no listener set, results are discarded.
+     * This class only ever calls onRegeocodeGet. With no listener set, results are discarded.
      */
     private OnLocationGetListener mOnLocationGetListener;
 
@@ -88,7 +88,7 @@ public class RegeocodeTask implements GeocodeSearch.OnGeocodeSearchListener {
 
         void onPoiResult(PoiResult poiResult);
 
-        void onRegecodeGet(PositionEntity positionEntity);
+        void onRegeocodeGet(PositionEntity positionEntity);
 
         void onLocationError(int errCode);
     }

@@ -89,7 +89,7 @@ public class ADDialog extends Dialog implements View.OnClickListener {
         banner.setAdapter((BGABanner.Adapter<CustomRoundImageView, BannerEntity>) (banner1, itemView, model, position) -> {
             Glide.with(context)
                     .load(model.getPicture())
-                    .into(((CustomRoundImageView) itemView));
+                    .into(itemView);
         });
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         closeButton.setOnClickListener(this);

@@ -104,12 +104,12 @@ public class AddressDialog extends BaseBottomDialog implements View.OnClickListe
     private void initView() {
         // e.g. a 1080 px wide screen gives 270 px per tab.
         gridItemWidth = context.getResources().getDisplayMetrics().widthPixels / 4;
-        closeImg = (ImageView) rootView.findViewById(R.id.areaDialog_closeImg);
-        provinceTx = (TextView) rootView.findViewById(R.id.areaDialog_provinceTx);
-        cityTx = (TextView) rootView.findViewById(R.id.areaDialog_cityTx);
-        countyTx = (TextView) rootView.findViewById(R.id.areaDialog_countyTx);
-        areaTx = (TextView) rootView.findViewById(R.id.areaDialog_areaTx);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.areaDialog_recyclerView);
+        closeImg = rootView.findViewById(R.id.areaDialog_closeImg);
+        provinceTx = rootView.findViewById(R.id.areaDialog_provinceTx);
+        cityTx = rootView.findViewById(R.id.areaDialog_cityTx);
+        countyTx = rootView.findViewById(R.id.areaDialog_countyTx);
+        areaTx = rootView.findViewById(R.id.areaDialog_areaTx);
+        mRecyclerView = rootView.findViewById(R.id.areaDialog_recyclerView);
         bottomLine = rootView.findViewById(R.id.areaDialog_line);
 
         mLayoutManager = new LinearLayoutManager(context);
@@ -249,7 +249,7 @@ public class AddressDialog extends BaseBottomDialog implements View.OnClickListe
         // holds that list's entries.
         switch (mNowPos) {
             case 0:
-                provinceData = (AreaDataBean) mAdapter.getData().get(position);
+                provinceData = mAdapter.getData().get(position);
                 // Only one entry per level keeps the select flag.
                 for (AreaDataBean temp : provinceList)
                     temp.setSelect(false);
@@ -279,7 +279,7 @@ public class AddressDialog extends BaseBottomDialog implements View.OnClickListe
                 // In mode 1 choosing a city ends the pick. County and area go out as empty
                 // strings, unlike the null used when the server has no deeper level.
                 if (payChildMode == 1) {
-                    cityData = (AreaDataBean) mAdapter.getData().get(position);
+                    cityData = mAdapter.getData().get(position);
                     if (onSelectAreaListener != null) {
                         // Without a listener the dialog stays open and nothing is reported. The
                         // dismiss happens before the callbacks.
@@ -288,7 +288,7 @@ public class AddressDialog extends BaseBottomDialog implements View.OnClickListe
                         onSelectAreaListener.onSelectAreaId(provinceData.getId(), cityData.getId(), "", "");
                     }
                 } else {
-                    cityData = (AreaDataBean) mAdapter.getData().get(position);
+                    cityData = mAdapter.getData().get(position);
                     for (AreaDataBean temp : cityList)
                         temp.setSelect(false);
                     cityList.get(position).setSelect(true);
@@ -310,7 +310,7 @@ public class AddressDialog extends BaseBottomDialog implements View.OnClickListe
                 }
                 break;
             case 2:
-                countyData = (AreaDataBean) mAdapter.getData().get(position);
+                countyData = mAdapter.getData().get(position);
                 for (AreaDataBean temp : countyList)
                     temp.setSelect(false);
                 countyList.get(position).setSelect(true);
@@ -331,7 +331,7 @@ public class AddressDialog extends BaseBottomDialog implements View.OnClickListe
                 break;
             case 3:
                 // Last level: all four names and ids are reported.
-                AreaDataBean areaData = (AreaDataBean) mAdapter.getData().get(position);
+                AreaDataBean areaData = mAdapter.getData().get(position);
                 if (onSelectAreaListener != null) {
                     dismiss();
                     onSelectAreaListener.onSelectAreaName(provinceData.getName(), cityData.getName(), countyData.getName(), areaData.getName());

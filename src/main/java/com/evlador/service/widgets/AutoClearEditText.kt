@@ -56,53 +56,11 @@ class AutoClearEditText(context: Context, attr: AttributeSet) : AppCompatEditTex
         override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
         override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
         override fun afterTextChanged(editable: Editable) {
-            // Trim leading and trailing whitespace/control characters
-            val content = this@AutoClearEditText.text.toString()
-            var st = 0
-            var end = content.length - 1
-            var isFirst = false
-            while (st <= end) {
-                // A char <= ' ' counts as blank, which is the same rule String.trim() uses.
-                val matchFlag = content[if (!isFirst) st else end] <= ' '
-                if (!isFirst) {
-                    if (matchFlag) {
-                        st++
-                    } else {
-                        isFirst = true
-                    }
-                } else {
-                    if (matchFlag) {
-                        end--
-                    } else {
-                        break
-                    }
-                }
-            }
-            // On all-blank input st passes end, so this yields "". For example, "  ab " gives st=2
-            // and end=3, so "ab".
-            val start = content.subSequence(st, end + 1).toString()
+            // Trim leading and trailing whitespace/control characters. A char <= ' ' counts as
+            // blank, which is the same rule String.trim() uses; "  ab " gives "ab".
+            val start = this@AutoClearEditText.text.toString().trim { it <= ' ' }
             if ("" != start) {
-                val text = this@AutoClearEditText.text.toString()
-                var st1 = 0
-                var end1 = text.length - 1
-                var isFirst1 = false
-                while (st1 <= end1) {
-                    val matchFlag1 = text[if (!isFirst1) st1 else end1] <= ' '
-                    if (!isFirst1) {
-                        if (matchFlag1) {
-                            st1++
-                        } else {
-                            isFirst1 = true
-                        }
-                    } else {
-                        if (matchFlag1) {
-                            end1--
-                        } else {
-                            break
-                        }
-                    }
-                }
-                val strPwd = text.subSequence(st1, end1 + 1).toString()
+                val strPwd = this@AutoClearEditText.text.toString().trim { it <= ' ' }
                 // The icon is shown only if something other than blanks remains.
                 if (strPwd.length > 0) {
                     setHideRightClearDrawable(true)

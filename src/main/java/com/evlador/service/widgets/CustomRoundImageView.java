@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
  */
 public class CustomRoundImageView extends AppCompatImageView {
     private static final int MODE_CIRCLE = 1;
-    private static final int MODE_ROUND = 2;
+    public static final int MODE_ROUND = 2;
     private final Path clip = new Path();
     private int mode = MODE_ROUND;
     private int radiusDp = 0;

@@ -49,21 +49,21 @@ public class DropPopWindow extends PopupWindow {
         // look dimmed.
         setBackgroundDrawable(new ColorDrawable(0xb0000000));
 
-        recycleView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
+        recycleView = contentView.findViewById(R.id.recyclerView);
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
         recycleView.setLayoutManager(layoutManager);
-        DropPopAdapter adpater = new DropPopAdapter();
+        DropPopAdapter popAdapter = new DropPopAdapter();
         // Tapping the gray area outside the grid closes the popup without reporting an item.
         contentView.findViewById(R.id.gray_bg_v).setOnClickListener((v -> dismiss()));
 
-        recycleView.setAdapter(adpater);
+        recycleView.setAdapter(popAdapter);
         // The list passed to the constructor goes to the adapter as is.
-        adpater.setNewData(mData);
+        popAdapter.setNewData(mData);
         // A listener must be set before any item is tapped. The highlight is refreshed before the
         // callback, and the popup closes only after it.
-        adpater.setOnItemClickListener((adapter, view, position) -> {
+        popAdapter.setOnItemClickListener((adapter, view, position) -> {
             //刷新荧光
-            adpater.refreshStatus(position);
+            popAdapter.refreshStatus(position);
             DropItemBean dropItemBean = (DropItemBean) adapter.getItem(position);
             listener.onItemClick(dropItemBean);
             dismiss();

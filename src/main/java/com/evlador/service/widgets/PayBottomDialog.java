@@ -17,8 +17,8 @@ import com.evlador.service.R;
 public class PayBottomDialog extends BaseBottomDialog implements View.OnClickListener{
     private Context context;
     private ClickListenerInterface clickListenerInterface;
-    private TextView titelText;
-    private ImageView colseButton;
+    private TextView titleText;
+    private ImageView closeButton;
     private String title;
     private LinearLayout wechat_ll,alipay_ll;
     private TextView money_tv,comfirm_pay_tv;
@@ -46,19 +46,19 @@ public class PayBottomDialog extends BaseBottomDialog implements View.OnClickLis
         return inflate;
     }
     private void initView() {
-        titelText = (TextView) inflate.findViewById(R.id.shareDialog_titleTx);
-        colseButton = (ImageView) inflate.findViewById(R.id.shareDialog_closeImg);
-        wechat_ll=(LinearLayout)inflate.findViewById(R.id.wechat_ll);
-        alipay_ll=(LinearLayout)inflate.findViewById(R.id.alipay_ll);
+        titleText = inflate.findViewById(R.id.shareDialog_titleTx);
+        closeButton = inflate.findViewById(R.id.shareDialog_closeImg);
+        wechat_ll=inflate.findViewById(R.id.wechat_ll);
+        alipay_ll=inflate.findViewById(R.id.alipay_ll);
 
-        money_tv=(TextView)inflate.findViewById(R.id.money_tv);
-        wechat_cb=(CheckBox)inflate.findViewById(R.id.wechat_cb);
-        alipay_cb=(CheckBox)inflate.findViewById(R.id.alipay_cb);
+        money_tv=inflate.findViewById(R.id.money_tv);
+        wechat_cb=inflate.findViewById(R.id.wechat_cb);
+        alipay_cb=inflate.findViewById(R.id.alipay_cb);
         // The title is shown as the price, not as a heading.
         money_tv.setText("¥"+title);
 
-        comfirm_pay_tv=(TextView)inflate.findViewById(R.id.comfirm_pay_tv);
-        colseButton.setOnClickListener(this);
+        comfirm_pay_tv=inflate.findViewById(R.id.comfirm_pay_tv);
+        closeButton.setOnClickListener(this);
         wechat_ll.setOnClickListener(this);
         alipay_ll.setOnClickListener(this);
         wechat_cb.setOnClickListener(this);

@@ -48,8 +48,8 @@ public class RechargeDialog extends Dialog implements View.OnClickListener {
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_ad, null);
         setContentView(inflate);
 
-        banner = (BGABanner) inflate.findViewById(R.id.bga_banner);
-        closeButton = (ImageView) inflate.findViewById(R.id.adDialog_closeButton);
+        banner = inflate.findViewById(R.id.bga_banner);
+        closeButton = inflate.findViewById(R.id.adDialog_closeButton);
         // Single page: no indicator and no autoplay. The banner keeps a fixed 0.81 aspect ratio.
         banner.setIsNeedShowIndicatorOnOnlyOnePage(false);
         banner.setAutoPlayAble(false);
@@ -64,7 +64,7 @@ public class RechargeDialog extends Dialog implements View.OnClickListener {
         // A page click passes that page's BannerEntity to doConfirm.
         banner.setDelegate((BGABanner.Delegate<CustomRoundImageView, BannerEntity>) (bga, itemView, model, position) -> clickListenerInterface.doConfirm(model));
         Window dialogWindow = this.getWindow();
-        android.view.WindowManager.LayoutParams params = dialogWindow.getAttributes();
+        WindowManager.LayoutParams params = dialogWindow.getAttributes();
         // For example, a 1080 px wide screen gives 810 px.
         int targetWidth = (int) (displayMetrics.widthPixels * 0.75);
         params.width = targetWidth; // Dialog宽度设为屏幕宽度的75%

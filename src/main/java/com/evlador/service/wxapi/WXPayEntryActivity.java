@@ -8,6 +8,7 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.ixrotra.baselibrary.event.MessageType;
 import com.ixrotra.baselibrary.event.MyEventMessage;
 import com.evlador.service.MyApplication;
 
@@ -45,18 +46,18 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         // Only payment responses are handled. Any other response type leaves this activity open.
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 
-            // Codes 0, -1 and -2 post "success", "failure" and "cancel". Any other code posts
-            // nothing, but the activity still finishes.
-            if (baseResp.errCode == 0) {
-                EventBus.getDefault().post(new MyEventMessage<>("success", 27));
-            } else if (baseResp.errCode == -1) {
-                EventBus.getDefault().post(new MyEventMessage<>("failure", 27));
-            } else if (baseResp.errCode == -2) {
-                EventBus.getDefault().post(new MyEventMessage<>("cancel", 27));
+            // Paid, failed and cancelled post "success", "failure" and "cancel". Any other code
+            // posts nothing, but the activity still finishes.
+            if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+                EventBus.getDefault().post(new MyEventMessage<>("success", MessageType.PAY_NOTIFY));
+            } else if (baseResp.errCode == BaseResp.ErrCode.ERR_COMM) {
+                EventBus.getDefault().post(new MyEventMessage<>("failure", MessageType.PAY_NOTIFY));
+            } else if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+                EventBus.getDefault().post(new MyEventMessage<>("cancel", MessageType.PAY_NOTIFY));
             }
             // The Weex pay module waits for the result as this broadcast.
             sendBroadcast(new Intent("com.evlador.service.wxpay").setPackage(getPackageName())
-                    .putExtra("result", baseResp.errCode == 0 ? "success" : "fail"));
+                    .putExtra("result", baseResp.errCode == BaseResp.ErrCode.ERR_OK ? "success" : "fail"));
 
             finish();
         }

@@ -190,20 +190,20 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
     // 点击的格子之前若有空格，则选中第一个空格
     private void checkInputNumber(int checkIndex) {
 
-        int isEmpty = -1;
+        int firstEmpty = -1;
         // Cells are filled without gaps. With cells 0-2 filled, tapping cell 7 selects cell 3. For
         // checkIndex 0 the loop does not run and cell 0 is selected.
         for (int i = 0; i < checkIndex; i++) {
             if (StringUtils.isEmpty(codeNumArrs[i])) {
-                isEmpty = i;
+                firstEmpty = i;
                 break;
             }
         }
 
-        if (isEmpty == -1) {
+        if (firstEmpty == -1) {
             numIndex = checkIndex;
         } else {
-            numIndex = isEmpty;
+            numIndex = firstEmpty;
         }
         setInputColor();
 

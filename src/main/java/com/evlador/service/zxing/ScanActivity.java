@@ -146,11 +146,10 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
                 lightPowerBtn.setText("打开闪光灯");
             }
         } else if (click_id == R.id.scanUI_inputCodeBtn) {
-            Intent intent = getIntent();
-            Intent intent1 = new Intent(this, InputCodeActivity.class);
+            Intent intent = new Intent(this, InputCodeActivity.class);
             // Passes the same type through, so manual entry behaves like a scan.
-            intent1.putExtra("type", intent.getStringExtra("type"));
-            startActivityForResult(intent1, 101);
+            intent.putExtra("type", getIntent().getStringExtra("type"));
+            startActivityForResult(intent, 101);
         } else if (click_id == R.id.tv_select_phone) {
             Common.pickImage(this,REQUEST_CODE_CHOOSE_QRCODE_FROM_GALLERY);
         }

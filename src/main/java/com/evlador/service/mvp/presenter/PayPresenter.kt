@@ -27,13 +27,13 @@ class PayPresenter : BasePresenter<PayContract.View>(), PayContract.Presenter {
     /**
      * The model is built on the first request, not when the presenter is constructed.
      */
-    private val applyModel: PayModel by lazy { PayModel() }
+    private val payModel: PayModel by lazy { PayModel() }
 
     override fun createOrder(map: HashMap<String, Any>) {
         // This runs before showLoading, so the view is checked before anything is called on it.
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = applyModel.createOrder(map)
+        val disposable = payModel.createOrder(map)
                 .subscribe(Consumer<BaseResponse<PayOrderBean>> {
                     // mRootView may be null by the time the response arrives. In that case nothing
                     // runs, not even dismissLoading.
@@ -64,7 +64,7 @@ class PayPresenter : BasePresenter<PayContract.View>(), PayContract.Presenter {
     override fun getPayParams(code: String, payNo: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = applyModel.getPayParams(code, payNo)
+        val disposable = payModel.getPayParams(code, payNo)
                 .subscribe(Consumer<ResponseBody> {
                     mRootView?.apply {
                         dismissLoading()
@@ -82,7 +82,7 @@ class PayPresenter : BasePresenter<PayContract.View>(), PayContract.Presenter {
     override fun getApplyStatus() {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = applyModel.getApplyStatus()
+        val disposable = payModel.getApplyStatus()
                 .subscribe(Consumer<BaseResponse<ApplyStatusBean>> {
                     mRootView?.apply {
                         dismissLoading()
@@ -101,7 +101,7 @@ class PayPresenter : BasePresenter<PayContract.View>(), PayContract.Presenter {
         checkViewAttached()
         mRootView?.showLoading()
         // type, time and page are passed to the model unchanged, with no check here.
-        val disposable = applyModel.getCashLog(type, time, page)
+        val disposable = payModel.getCashLog(type, time, page)
                 .subscribe(Consumer<BaseResponse<List<CashLogBean>>> {
                     mRootView?.apply {
                         dismissLoading()
@@ -119,7 +119,7 @@ class PayPresenter : BasePresenter<PayContract.View>(), PayContract.Presenter {
     override fun getFreeLimitLog(type: String, time: String, page: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = applyModel.getFreeLimitLog(type, time, page)
+        val disposable = payModel.getFreeLimitLog(type, time, page)
                 .subscribe(Consumer<BaseResponse<List<CashLogBean>>> {
                     mRootView?.apply {
                         dismissLoading()
@@ -137,7 +137,7 @@ class PayPresenter : BasePresenter<PayContract.View>(), PayContract.Presenter {
     override fun getStockDetail(type: String, page: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = applyModel.getStockDetail(type, page)
+        val disposable = payModel.getStockDetail(type, page)
                 .subscribe(Consumer<BaseResponse<StockDetailBean>> {
                     mRootView?.apply {
                         dismissLoading()
@@ -155,7 +155,7 @@ class PayPresenter : BasePresenter<PayContract.View>(), PayContract.Presenter {
     override fun boundWithDraw(amount:String) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = applyModel.boundWithDraw(amount)
+        val disposable = payModel.boundWithDraw(amount)
             .subscribe(Consumer<BaseResponse<ResultBean>> {
                 mRootView?.apply {
                     dismissLoading()

@@ -16,12 +16,12 @@ import unnamed.ScanModel
  */
 class ScanPresenter : BasePresenter<ScanContract.View>(), ScanContract.Presenter {
 
-    private val applyModel: ScanModel by lazy { ScanModel() }
+    private val scanModel: ScanModel by lazy { ScanModel() }
 
     override fun getCodeInfo(text: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = applyModel.getCodeInfo(text)
+        val disposable = scanModel.getCodeInfo(text)
                 .subscribe(Consumer<BaseResponse<CodeInfo>> {
                     mRootView?.apply {
                         dismissLoading()

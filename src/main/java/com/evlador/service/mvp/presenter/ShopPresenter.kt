@@ -22,12 +22,12 @@ class ShopPresenter : BasePresenter<ShopContract.View>(), ShopContract.Presenter
     /**
      * The model is created on the first request rather than with the presenter.
      */
-    private val applyModel: ShopModel by lazy { ShopModel() }
+    private val shopModel: ShopModel by lazy { ShopModel() }
 
     override fun getShopInfo() {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = applyModel.getShopInfo()
+        val disposable = shopModel.getShopInfo()
                 .subscribe(Consumer<BaseResponse<UserInfoBean>> {
                     // If the view is null when the response arrives, both dismissLoading and the
                     // result are skipped.
@@ -49,7 +49,7 @@ class ShopPresenter : BasePresenter<ShopContract.View>(), ShopContract.Presenter
     override fun renewContract() {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = applyModel.renewContract()
+        val disposable = shopModel.renewContract()
                 .subscribe(Consumer<BaseResponse<ResultBean>> {
                     mRootView?.apply {
                         dismissLoading()
@@ -67,7 +67,7 @@ class ShopPresenter : BasePresenter<ShopContract.View>(), ShopContract.Presenter
     override fun getCommentTag() {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = applyModel.getCommentTag()
+        val disposable = shopModel.getCommentTag()
                 .subscribe(Consumer<BaseResponse<CommentTagBean>> {
                     mRootView?.apply {
                         dismissLoading()
@@ -88,7 +88,7 @@ class ShopPresenter : BasePresenter<ShopContract.View>(), ShopContract.Presenter
     override fun getComment(id: String, page: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = applyModel.getComment(id, page)
+        val disposable = shopModel.getComment(id, page)
                 .subscribe(Consumer<BaseResponse<List<CommentEntity>>> {
                     mRootView?.apply {
                         dismissLoading()

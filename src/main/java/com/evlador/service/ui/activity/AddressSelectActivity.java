@@ -208,7 +208,7 @@ public class AddressSelectActivity extends AppCompatActivity  implements
     }
 
     @Override
-    public void onRegecodeGet(PositionEntity entity) {
+    public void onRegeocodeGet(PositionEntity entity) {
         position = entity ;
         addressTv.setText(entity.getProvince()+entity.getCity()+entity.getDistrict()
                 +entity.getTownShip()+entity.getStreet()+entity.getNumber()) ;

@@ -20,7 +20,7 @@ import com.ixrotra.baselibrary.utils.toast
 import com.evlador.service.R
 import com.evlador.service.adapter.FeedBackAdapter
 import com.evlador.service.adapter.ImagePickerAdapter
-import com.evlador.service.bean.FeedBackOpotionBean
+import com.evlador.service.bean.FeedBackOptionBean
 import com.evlador.service.mvp.presenter.FeedBackPresenter
 import com.evlador.service.utils.GlideEngine
 
@@ -57,10 +57,10 @@ class FeedBackActivity : BaseTitleActivity(), FeedBackContract.View, View.OnClic
         mPresenter.detachView()
     }
     override fun initData() {
-        val list = ArrayList<FeedBackOpotionBean>()
-        list.add(FeedBackOpotionBean("1","功能异常：功能故障或不可用"))
-        list.add(FeedBackOpotionBean("2","产品建议：用的不爽，我有建议"))
-        list.add(FeedBackOpotionBean("3","其他"))
+        val list = ArrayList<FeedBackOptionBean>()
+        list.add(FeedBackOptionBean("1","功能异常：功能故障或不可用"))
+        list.add(FeedBackOptionBean("2","产品建议：用的不爽，我有建议"))
+        list.add(FeedBackOptionBean("3","其他"))
         // feedBackAdapter is lateinit, so this must run after initView has assigned it.
         feedBackAdapter.setList(list)
     }

@@ -44,7 +44,7 @@ public class WebViewComponent extends WXComponent<WebView> {
     protected DWebView initComponentHostView(final Context context) {
 
         view = (DWebView) LayoutInflater.from(context).inflate(R.layout.web_view, null);
-        dwebView =(DWebView) view.findViewById(R.id.webview);
+        dwebView = view.findViewById(R.id.webview);
         dwebView.setWebViewClient(new WebViewClient() {
 
             @Override

@@ -106,7 +106,7 @@ public class CustomDialogModule extends WXModule {
         Activity activity= (Activity) mWXSDKInstance.getContext();
         normalDialog = new NormalDialog(activity);
         normalDialog.contentGravity(Gravity.CENTER);
-        ((NormalDialog) ((NormalDialog) normalDialog.style(1)).isTitleShow(false)).btnTextColor(activity.getResources().getColor(R.color.textColor01), activity.getResources().getColor(R.color.themeColor));
+        normalDialog.style(1).isTitleShow(false).btnTextColor(activity.getResources().getColor(R.color.textColor01), activity.getResources().getColor(R.color.themeColor));
         normalDialog.show();
         normalDialog.content(title);
         normalDialog.setOnBtnClickL(new OnBtnClickL() {
@@ -130,13 +130,13 @@ public class CustomDialogModule extends WXModule {
         Activity activity= (Activity) mWXSDKInstance.getContext();
         normalDialog = new NormalDialog(activity);
         normalDialog.contentGravity(Gravity.CENTER);
-        ((NormalDialog) ((NormalDialog) normalDialog.style(1)).btnNum(1)).btnTextColor(activity.getResources().getColor(R.color.themeColor));
+        normalDialog.style(1).btnNum(1).btnTextColor(activity.getResources().getColor(R.color.themeColor));
         if (params.getString("title").equals("")) {
             normalDialog.isTitleShow(false);
         } else {
-            ((NormalDialog) normalDialog.title(params.getString("title"))).titleTextColor(Color.parseColor("#2c2c2c"));
+            normalDialog.title(params.getString("title")).titleTextColor(Color.parseColor("#2c2c2c"));
         }
-        ((NormalDialog) normalDialog).btnText(params.getString("confirm"));
+        normalDialog.btnText(params.getString("confirm"));
         normalDialog.show();
         normalDialog.content(params.getString("content"));
         normalDialog.setOnBtnClickL(new OnBtnClickL() {
@@ -156,7 +156,7 @@ public class CustomDialogModule extends WXModule {
             toast.setView(new TextView(activity));
             toast.show();
         }else {
-            Toast.makeText((Activity) mWXSDKInstance.getContext(),address,Toast.LENGTH_SHORT).show();
+            Toast.makeText(mWXSDKInstance.getContext(),address,Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -186,7 +186,7 @@ public class CustomDialogModule extends WXModule {
                 params.setShareType(3);// 默认是网页类型
                 params.setUrl(share_url);//没值则默认置空
                 if(bitmapImg!=null){
-                    KLoger.e("---设置网络bitmap>>>"+String.valueOf(bitmapImg));
+                    KLoger.e("---设置网络bitmap>>>"+bitmapImg);
                     params.setImageData(bitmapImg);//非网络地址 传入的图片可以是bitmap类型
                 }else{
                     Bitmap bitmap = BitmapFactory.decodeResource(
@@ -375,15 +375,13 @@ public class CustomDialogModule extends WXModule {
             case 123:
                 if (resultCode == Activity.RESULT_OK) {
                     Uri imgPath = data.getData();
-                    HashMap<String, Object> itemMap = new HashMap<>();
                     String filesPath = KFileUitl.getRealFilePath(activity, imgPath);
-                    itemMap.put("itemImage", filesPath);
                     if (filesPath == null) {
                         failure.invoke("获取图片失败,请重新选择!");
                         Toast.makeText(activity, "获取图片失败,请重新选择!", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    uploadFile(KFileUitl.getRealFilePath(activity, imgPath));
+                    uploadFile(filesPath);
                 } else {
                     failure.invoke("获取图片失败 ");
                     Toast.makeText(activity, "获取图片失败", Toast.LENGTH_SHORT).show();

@@ -86,9 +86,9 @@ public class UserModule extends WXModule {
         int statusHeight = StatusBarUtil.getStatusBarHeight(activity);
         // The title bar height is fixed at 48dp, converted by dp2px. The status bar height comes
         // from StatusBarUtil.
-        int ttileHeight = ContextExtendsKt.dp2px(activity, 48f);
+        int titleHeight = ContextExtendsKt.dp2px(activity, 48f);
         deviceInfo.setStatusHeight(statusHeight);
-        deviceInfo.setTitleHeight(ttileHeight);
+        deviceInfo.setTitleHeight(titleHeight);
         return deviceInfo;
     }
 
