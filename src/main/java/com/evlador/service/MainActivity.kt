@@ -15,6 +15,7 @@ import com.ixrotra.baselibrary.net.RetrofitManager
 import com.ixrotra.baselibrary.utils.SpUtil
 import com.ixrotra.baselibrary.utils.StatusBarUtil
 import com.ixrotra.baselibrary.utils.toast
+import com.evlador.service.sp.SplashConstants
 import com.evlador.service.sp.SplashDownLoadService
 import com.evlador.service.ui.fragment.HomeFragment
 import com.evlador.service.ui.fragment.MeFragment
@@ -39,7 +40,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     private var showDialogType = 0
 
     override fun initData() {
-        SplashDownLoadService.startDownLoadSplashImage(this, "download_splash")
+        SplashDownLoadService.startDownLoadSplashImage(this, SplashConstants.DOWNLOAD_SPLASH)
         // The "data" field is saved under "const" as a JSON string. On failure the error is only
         // logged, and any value saved earlier stays.
         RetrofitManager.getService().getConstants()
@@ -67,7 +68,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 showDialogType = 0
             }
         }
-        setChancel()
+        setChannel()
         layout_tab1.setOnClickListener(this)
         layout_tab3.setOnClickListener(this)
         img_scan.setOnClickListener(this)
@@ -80,7 +81,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
     // Reports the channel only when it is non-empty and differs from the stored one. The value is
     // stored before the request, and errors are ignored, so a failed report is not sent again.
-    private fun setChancel() {
+    private fun setChannel() {
         SpUtil.initDefault(this)
         val prefs = SpUtil.getPrefs()
         val oldValue = prefs.getString("chancel", "") as String

@@ -37,7 +37,7 @@ class FirstPagerAdapter (val context: Context, val itemList: Array<Int>) : Pager
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         // Pages are only detached; the same view is added back when its page returns.
-        container.removeView(views.get(position) as View)
+        container.removeView(views.get(position))
     }
 
 

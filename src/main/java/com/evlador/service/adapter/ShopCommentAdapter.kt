@@ -25,10 +25,9 @@ class ShopCommentAdapter :
         helper.setText(R.id.item_comment_title_tv, item.content);
         helper.setText(R.id.item_comment_content_tv, item.tags);
         // RatingBar takes a Float, so the score is converted first.
-        val f = item.score.toFloat();
-        helper.getView<RatingBar>(R.id.item_comment_rating_rb).rating = f;
+        helper.getView<RatingBar>(R.id.item_comment_rating_rb).rating = item.score.toFloat();
         helper.setText(R.id.item_comment_creat_tv, item.created_at + " 发布");
-        helper.setText(R.id.item_comment_zan_count_tv, "" + item.praise.toString());
+        helper.setText(R.id.item_comment_zan_count_tv, item.praise.toString());
         // A failed avatar load falls back to the default avatar.
         Glide.with(context).load(item.avatar).apply(
             RequestOptions().error(R.mipmap.ic_avatar_default)
@@ -42,7 +41,7 @@ class ShopCommentAdapter :
             val size: Int = item.images.size;
             for (i in 0 until size) {
                 val imgView = CustomRoundImageView(context);
-                imgView.setImageMode(2);
+                imgView.setImageMode(CustomRoundImageView.MODE_ROUND);
                 imgView.setImageRadius(7);
                 imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 Glide.with(context).load(item.images.get(i)).into(imgView);

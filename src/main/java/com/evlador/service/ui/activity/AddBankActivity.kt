@@ -11,6 +11,7 @@ import com.ixrotra.baselibrary.entity.DrawEntity
 import com.ixrotra.baselibrary.entity.MyAccountCardBean
 import com.ixrotra.baselibrary.entity.UserInfoBean
 import com.ixrotra.baselibrary.entity.WalletBean
+import com.ixrotra.baselibrary.event.MessageType
 import com.ixrotra.baselibrary.event.MyEventMessage
 import com.ixrotra.baselibrary.net.BaseResponse
 import com.ixrotra.baselibrary.net.ResultBean
@@ -24,7 +25,7 @@ import unnamed.WalletContract
 
 /**
  * Form for adding a bank account card: it collects the card fields, bank and region, then sends
- * them through WalletPresenter. On success it toasts, posts event 26 and closes.
+ * them through WalletPresenter. On success it toasts, posts REFRESH_BANKCARD and closes.
  */
 class AddBankActivity : BaseTitleActivity(), View.OnClickListener,WalletContract.View {
     private val mPresenter by lazy { WalletPresenter() }
@@ -149,7 +150,7 @@ class AddBankActivity : BaseTitleActivity(), View.OnClickListener,WalletContract
     override fun addMyAccountCardResult(result: BaseResponse<ResultBean>) {
         toast("银行卡添加成功")
         // Posted before finish() so subscribers hear of the new card as this screen closes.
-        EventBus.getDefault().post(MyEventMessage<Any>(26))
+        EventBus.getDefault().post(MyEventMessage<Any>(MessageType.REFRESH_BANKCARD))
         finish()
     }
 

@@ -55,11 +55,11 @@ public class AddressSelectActivity extends AppCompatActivity  implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_select);
-        backImg = (ImageView) findViewById(R.id.addressSelectUI_backImg) ;
-        mMapView = (MapView)findViewById(R.id.MapAddressSelectUI_mapView) ;
-        addressTv = (TextView)findViewById(R.id.MapAddressSelectUI_addressTv) ;
-        centerPointImg = (ImageView)findViewById(R.id.MapAddressSelectUI_centerPointImg) ;
-        locBtn =(ImageView)findViewById(R.id.MapAddressSelectUI_locButton) ;
+        backImg = findViewById(R.id.addressSelectUI_backImg) ;
+        mMapView = findViewById(R.id.MapAddressSelectUI_mapView) ;
+        addressTv = findViewById(R.id.MapAddressSelectUI_addressTv) ;
+        centerPointImg = findViewById(R.id.MapAddressSelectUI_centerPointImg) ;
+        locBtn =findViewById(R.id.MapAddressSelectUI_locButton) ;
         mMapView.onCreate(savedInstanceState);
         backImg.setOnClickListener(new View.OnClickListener() {
             @Override

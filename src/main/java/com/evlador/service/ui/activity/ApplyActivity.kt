@@ -35,7 +35,6 @@ import com.evlador.service.utils.AddressUtils
 import com.evlador.service.utils.GlideEngine
 import com.evlador.service.widgets.AddressDialog
 import java.io.File
-import java.net.URLEncoder
 import unnamed.ApplyContract
 
 /**
@@ -143,11 +142,9 @@ class ApplyActivity : BaseTitleActivity(), View.OnClickListener, ApplyContract.V
                         val filePath: String = FileUtil.getSaveFile(applicationContext).absolutePath
                         if (!TextUtils.isEmpty(contentType)) {
                             if (CameraActivity.CONTENT_TYPE_ID_CARD_FRONT == contentType) {
-                                val side = "front"
-                                idCard(side, filePath)
+                                idCard("front", filePath)
                             } else if (CameraActivity.CONTENT_TYPE_ID_CARD_BACK == contentType) {
-                                val side = "back"
-                                idCard(side, filePath)
+                                idCard("back", filePath)
                             }
                         }
                     }
@@ -295,9 +292,9 @@ class ApplyActivity : BaseTitleActivity(), View.OnClickListener, ApplyContract.V
                 // The scan always opens the camera in front-side mode. The result returns under
                 // request code 102.
                 val intent = Intent(this, CameraActivity::class.java)
-                val savaFile = FileUtil.getSaveFile(application)
+                val saveFile = FileUtil.getSaveFile(application)
 
-                intent.putExtra(CameraActivity.KEY_OUTPUT_FILE_PATH, savaFile.absolutePath)
+                intent.putExtra(CameraActivity.KEY_OUTPUT_FILE_PATH, saveFile.absolutePath)
                 intent.putExtra(CameraActivity.KEY_CONTENT_TYPE, CameraActivity.CONTENT_TYPE_ID_CARD_FRONT)
                 startActivityForResult(intent, 102)
             }
@@ -397,7 +394,6 @@ class ApplyActivity : BaseTitleActivity(), View.OnClickListener, ApplyContract.V
     private fun idCard(side: String, filePath: String) {
         try {
             val imgStr = Base64Util.encode(FileUtil.readFileByBytes(filePath))
-            var params = "id_card_side=" + "front" + "&" + "image=" + URLEncoder.encode(imgStr, "UTF-8")
             file = File(filePath)
             mPresenter.identify(access_token, side, imgStr)
         } catch (e: Exception) {

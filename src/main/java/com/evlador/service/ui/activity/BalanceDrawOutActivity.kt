@@ -9,6 +9,7 @@ import com.ixrotra.baselibrary.entity.ApplyStatusBean
 import com.ixrotra.baselibrary.entity.CashLogBean
 import com.ixrotra.baselibrary.entity.PayOrderBean
 import com.ixrotra.baselibrary.entity.StockDetailBean
+import com.ixrotra.baselibrary.event.MessageType
 import com.ixrotra.baselibrary.event.MyEventMessage
 import com.ixrotra.baselibrary.net.BaseResponse
 import com.ixrotra.baselibrary.net.ResultBean
@@ -103,9 +104,9 @@ class BalanceDrawOutActivity : BaseTitleActivity(), View.OnClickListener, PayCon
 
     override fun bondWithDrawResult(result: BaseResponse<ResultBean>) {
         toast("提现成功")
-        // Posts a MyEventMessage with code 29 on the default bus before finishing, so subscribers
+        // Posts a MyEventMessage of REFRESH_CASH on the default bus before finishing, so subscribers
         // elsewhere can react to the completed withdrawal.
-        EventBus.getDefault().post(MyEventMessage<Any>(29))
+        EventBus.getDefault().post(MyEventMessage<Any>(MessageType.REFRESH_CASH))
         finish()
     }
 

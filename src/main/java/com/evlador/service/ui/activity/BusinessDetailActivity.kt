@@ -123,19 +123,19 @@ class BusinessDetailActivity : BaseTitleActivity(), View.OnClickListener, Wallet
         // Each element must be a JSONObject with a String "text" and an Int "value". Any other
         // type throws ClassCastException. If the list is empty, time keeps its default "1".
         for (i in 0 until list_time.size) {
-            val `object` = list_time[i] as JSONObject
+            val item = list_time[i] as JSONObject
             // The first entry of STOCK_TIME_LIST becomes the initial time filter.
             if (i == 0) {
-                time = "${`object`.get("value") as Int}"
+                time = "${item.get("value") as Int}"
             }
-            mOptionsItems.add(ChooseItemBean(`object`.get("text") as String, `object`.get("value") as Int))
+            mOptionsItems.add(ChooseItemBean(item.get("text") as String, item.get("value") as Int))
         }
 
         for (i in 0 until lease_type.size) {
-            val `object` = lease_type[i] as JSONObject
+            val item = lease_type[i] as JSONObject
             // The first rent type is shown as selected, but type stays "0" until an item is
             // actually picked.
-            mData.add(DropItemBean( `object`.get("value") as Int,i == 0, `object`.get("text") as String))
+            mData.add(DropItemBean( item.get("value") as Int,i == 0, item.get("text") as String))
         }
     }
 
@@ -146,7 +146,7 @@ class BusinessDetailActivity : BaseTitleActivity(), View.OnClickListener, Wallet
             findViewById<TextView>(R.id.time_choose).text = mOptionsItems[options1].text+"明细"
             // options1 indexes mOptionsItems, and the chosen value is kept as a string for the
             // request.
-            time = ""+mOptionsItems[Integer.valueOf(options1)].value
+            time = ""+mOptionsItems[options1].value
             refreshData()
            }
             .setCancelColor(resources.getColor(R.color.textColor02))

@@ -11,6 +11,7 @@ import com.ixrotra.baselibrary.entity.ApplyStatusBean
 import com.ixrotra.baselibrary.entity.CashLogBean
 import com.ixrotra.baselibrary.entity.PayOrderBean
 import com.ixrotra.baselibrary.entity.StockDetailBean
+import com.ixrotra.baselibrary.event.MessageType
 import com.ixrotra.baselibrary.event.MyEventMessage
 import com.ixrotra.baselibrary.net.BaseResponse
 import com.ixrotra.baselibrary.net.ResultBean
@@ -82,10 +83,10 @@ class CashActivity : BaseTitleActivity(), View.OnClickListener,PayContract.View 
         EventBus.getDefault().register(this)
         service_type = intent.getIntExtra ("service_type",0)
         setBarTitle("保证金充值")
-        val rchargeVs = findViewById<ViewStub>(R.id.recharge_vs)
-        rchargeVs.visibility = View.VISIBLE
-        val goRechageTv = findViewById<TextView>(R.id.go_recharge_tv)
-        goRechageTv.setOnClickListener(this)
+        val rechargeVs = findViewById<ViewStub>(R.id.recharge_vs)
+        rechargeVs.visibility = View.VISIBLE
+        val goRechargeTv = findViewById<TextView>(R.id.go_recharge_tv)
+        goRechargeTv.setOnClickListener(this)
 
         var leagueList = getConst("ServiceConstant","CLASS_MIN_LEAGUE_LIST")
         leagueList.forEach {
@@ -140,21 +141,21 @@ class CashActivity : BaseTitleActivity(), View.OnClickListener,PayContract.View 
     fun handlePay(message: MyEventMessage<String>) {
         // Type 27 carries a payment result as "success" or another string; the Alipay path reports
         // through its own callback below, with the same follow-up steps.
-        if (message.msgType == 27) { //支付结果
+        if (message.msgType == MessageType.PAY_NOTIFY) { //支付结果
             if("success" == message.data){
                 toast("支付成功")
                 if(from == "franchise_fee"){
                     // User info is refreshed, and updateUI reached this way, only when opened from
-                    // "franchise_fee"; otherwise the finished view waits for event 17.
+                    // "franchise_fee"; otherwise the finished view waits for REFRESH_RECHARGE_UI.
                     getUserInfo()
                 }
-                // Event 28 is posted after every successful payment, from both the WeChat and
+                // REFRESH_USERINFO is posted after every successful payment, from both the WeChat and
                 // Alipay paths.
-                EventBus.getDefault().post(MyEventMessage<Any>(28))
+                EventBus.getDefault().post(MyEventMessage<Any>(MessageType.REFRESH_USERINFO))
             }else{
                 toast("支付失败")
             }
-        }else if(message.msgType == 17){ //ui更新--充值成功
+        }else if(message.msgType == MessageType.REFRESH_RECHARGE_UI){ //ui更新--充值成功
             updateUI()
         }
     }
@@ -225,7 +226,7 @@ class CashActivity : BaseTitleActivity(), View.OnClickListener,PayContract.View 
         }else{
             findViewById<TextView>(R.id.tip4_tv).text = "您已充值保证金${bail_money}元，店铺等级为B类。"
         }
-        EventBus.getDefault().post(MyEventMessage<Any>(29))
+        EventBus.getDefault().post(MyEventMessage<Any>(MessageType.REFRESH_CASH))
     }
 
     @Throws(IOException::class)
@@ -242,7 +243,7 @@ class CashActivity : BaseTitleActivity(), View.OnClickListener,PayContract.View 
                     if(from == "franchise_fee"){
                         getUserInfo()
                     }
-                    EventBus.getDefault().post(MyEventMessage<Any>(28))
+                    EventBus.getDefault().post(MyEventMessage<Any>(MessageType.REFRESH_USERINFO))
                 }
 
                 override fun onPayFail() {

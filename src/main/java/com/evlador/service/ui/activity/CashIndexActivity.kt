@@ -13,6 +13,7 @@ import com.ixrotra.baselibrary.entity.CashLogBean
 import com.ixrotra.baselibrary.entity.DropItemBean
 import com.ixrotra.baselibrary.entity.PayOrderBean
 import com.ixrotra.baselibrary.entity.StockDetailBean
+import com.ixrotra.baselibrary.event.MessageType
 import com.ixrotra.baselibrary.event.MyEventMessage
 import com.ixrotra.baselibrary.net.BaseResponse
 import com.ixrotra.baselibrary.net.ResultBean
@@ -141,8 +142,8 @@ class CashIndexActivity : BaseTitleActivity(), View.OnClickListener, PayContract
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handlePay(message: MyEventMessage<String>) {
-        // Only msgType 29 triggers a reload; other messages of this type are ignored.
-        if (message.msgType == 29) {
+        // Only REFRESH_CASH triggers a reload; other messages of this type are ignored.
+        if (message.msgType == MessageType.REFRESH_CASH) {
             refreshData()
         }
     }

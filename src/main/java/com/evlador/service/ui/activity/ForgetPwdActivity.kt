@@ -72,10 +72,10 @@ class ForgetPwdActivity : BaseActivity(), View.OnClickListener, UserContract.Vie
                 val phone = userMobileForget.text.toString()
                 val code = authCode.text.toString()
                 val newPass = new_pass.text.toString()
-                val newPathTo = new_pass_to.text.toString()
+                val newPassTo = new_pass_to.text.toString()
                 // Both password entries go to the presenter unchanged; this screen does not
                 // compare them itself.
-                mPresenter.forgetPwd(phone, code, newPass, newPathTo)
+                mPresenter.forgetPwd(phone, code, newPass, newPassTo)
             }
         }
     }

@@ -12,6 +12,7 @@ import com.ixrotra.baselibrary.entity.ApplyStatusBean
 import com.ixrotra.baselibrary.entity.CashLogBean
 import com.ixrotra.baselibrary.entity.PayOrderBean
 import com.ixrotra.baselibrary.entity.StockDetailBean
+import com.ixrotra.baselibrary.event.MessageType
 import com.ixrotra.baselibrary.event.MyEventMessage
 import com.ixrotra.baselibrary.net.BaseResponse
 import com.ixrotra.baselibrary.net.ResultBean
@@ -91,8 +92,7 @@ class FranchiseFeeActivity : BaseTitleActivity(), View.OnClickListener, PayContr
         for ( i in 0 until minLeagues.size) {
             val jsonObject = minLeagues[i] as JSONObject
             if (jsonObject["value"] == service_type){
-                val ml = jsonObject["text"].toString()
-                min_league = ml.toBigDecimal()
+                min_league = jsonObject["text"].toString().toBigDecimal()
             }
         }
         // recharge_type 2 shows the recharge form. Any other value shows the finished layout with
@@ -230,10 +230,10 @@ class FranchiseFeeActivity : BaseTitleActivity(), View.OnClickListener, PayContr
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handlePay(message: MyEventMessage<String>){
-        // A msgType 27 event delivers the wxpay result. Only the exact string "success" counts as
+        // A PAY_NOTIFY event delivers the wxpay result. Only the exact string "success" counts as
         // paid; anything else, null included, is a failure.
         when(message.msgType){ //支付完成
-            27 ->{
+            MessageType.PAY_NOTIFY ->{
                 if ("success" == message.data) {
                     toast("支付成功")
                     // User info is refreshed only when the screen was opened with from ==
@@ -241,14 +241,14 @@ class FranchiseFeeActivity : BaseTitleActivity(), View.OnClickListener, PayContr
                     if (from == "dialog"){
                         getUserInfo()
                     }
-                    // Event 28 is posted for both wxpay and alipay success, so listeners see one
+                    // REFRESH_USERINFO is posted for both wxpay and alipay success, so listeners see one
                     // signal either way.
-                    EventBus.getDefault().post(MyEventMessage<Any>(28))
+                    EventBus.getDefault().post(MyEventMessage<Any>(MessageType.REFRESH_USERINFO))
                 }else{
                     toast("支付失败")
                 }
             }
-            17 ->{
+            MessageType.REFRESH_RECHARGE_UI ->{
                 updateUI()
             }
         }
@@ -268,14 +268,14 @@ class FranchiseFeeActivity : BaseTitleActivity(), View.OnClickListener, PayContr
         }else{
             PayUtils.aliPay(this,JSONObject.parseObject(str)["data"] as String,object :
                 PayInterface {
-                // The alipay result comes back through this callback rather than the msgType 27
+                // The alipay result comes back through this callback rather than the PAY_NOTIFY
                 // event, so the success steps are repeated here.
                 override fun onPaySuccess() {
                     toast("支付成功")
                     if (from == "dialog"){
                         getUserInfo()
                     }
-                    EventBus.getDefault().post(MyEventMessage<Any>(28))
+                    EventBus.getDefault().post(MyEventMessage<Any>(MessageType.REFRESH_USERINFO))
                 }
 
                 override fun onPayFail() {

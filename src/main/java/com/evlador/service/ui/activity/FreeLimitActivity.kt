@@ -100,25 +100,18 @@ class FreeLimitActivity : BaseTitleActivity(), View.OnClickListener, PayContract
         // ClassCastException in the casts below.
         free_type = getConst("ServiceRechargeLogsConstant", "REASON_GIVING_LIST")
         list_time = getConst("FrontConstant", "STOCK_TIME_LIST")
-        val time_size = list_time!!.size
-        for (i in 0 until time_size) {
-            val get = list_time!![i] as JSONObject
+        for (i in 0 until list_time.size) {
+            val item = list_time[i] as JSONObject
             // The first time option is the default filter until the picker changes it.
             if (i == 0) {
-                time = "${get["value"] as Int}"
+                time = "${item["value"] as Int}"
             }
-            val nameInfo = get["text"] as String
-            val id = get["value"] as Int
-            mOptionsItems.add(ChooseItemBean(nameInfo, id))
+            mOptionsItems.add(ChooseItemBean(item["text"] as String, item["value"] as Int))
         }
-        val free_type_size = free_type!!.size
-        for (i in 0 until free_type_size) {
-            val get = free_type!![i] as JSONObject
-            val id = get["value"] as Int
+        for (i in 0 until free_type.size) {
+            val item = free_type[i] as JSONObject
             // Only the first reason entry starts checked in the drop-down.
-            val check = i == 0
-            val nameInfo = get["text"] as String
-            mData.add(DropItemBean(id, check, nameInfo))
+            mData.add(DropItemBean(item["value"] as Int, i == 0, item["text"] as String))
         }
     }
 

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrotra.baselibrary.base.BaseActivity;
+import com.ixrotra.baselibrary.event.MessageType;
 import com.ixrotra.baselibrary.event.MyEventMessage;
 import com.ixrotra.baselibrary.net.RetrofitManager;
 import com.ixrotra.baselibrary.utils.StatusBarUtil;
@@ -171,7 +172,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshLabelCount(MyEventMessage myEventMessage) {
-        if (myEventMessage.getMsgType() == 30) {
+        if (myEventMessage.getMsgType() == MessageType.REFRESH_LABEL) {
             getUnReadNum();
         }
     }

@@ -16,6 +16,7 @@ import com.ixrotra.baselibrary.entity.DrawEntity
 import com.ixrotra.baselibrary.entity.MyAccountCardBean
 import com.ixrotra.baselibrary.entity.UserInfoBean
 import com.ixrotra.baselibrary.entity.WalletBean
+import com.ixrotra.baselibrary.event.MessageType
 import com.ixrotra.baselibrary.event.MyEventMessage
 import com.ixrotra.baselibrary.net.BaseResponse
 import com.ixrotra.baselibrary.net.ResultBean
@@ -118,9 +119,9 @@ class MyAccountActivity : BaseTitleActivity(), View.OnClickListener, WalletContr
 
     override fun deleteBankCardResult(result: BaseResponse<ResultBean>) {
         toast("解绑成功")
-        // Message type 26 means a card was unbound. This activity also subscribes to it, so the
+        // REFRESH_BANKCARD means a card was unbound. This activity also subscribes to it, so the
         // list reloads here as well as in any other registered screen.
-        EventBus.getDefault().post(MyEventMessage<Any>(26))
+        EventBus.getDefault().post(MyEventMessage<Any>(MessageType.REFRESH_BANKCARD))
         initData()
     }
 
@@ -174,7 +175,7 @@ class MyAccountActivity : BaseTitleActivity(), View.OnClickListener, WalletContr
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleMessage(message: MyEventMessage<Any>) {
         when (message.msgType) {
-            26 -> {
+            MessageType.REFRESH_BANKCARD -> {
                 initData()
             }
         }
@@ -190,7 +191,7 @@ class MyAccountActivity : BaseTitleActivity(), View.OnClickListener, WalletContr
                     // The position is read when the user confirms, not when the icon is tapped, so
                     // it indexes whatever the adapter holds at that moment. The id is sent to the
                     // presenter as a string.
-                    mPresenter.deleteBankCard("" + (bankAdapter.data[position] as MyAccountCardBean).id)
+                    mPresenter.deleteBankCard("" + bankAdapter.data[position].id)
                 }
                 override fun cancel() {
                 }

@@ -10,6 +10,7 @@ import com.ixrotra.baselibrary.entity.DrawEntity
 import com.ixrotra.baselibrary.entity.MyAccountCardBean
 import com.ixrotra.baselibrary.entity.UserInfoBean
 import com.ixrotra.baselibrary.entity.WalletBean
+import com.ixrotra.baselibrary.event.MessageType
 import com.ixrotra.baselibrary.event.MyEventMessage
 import com.ixrotra.baselibrary.net.BaseResponse
 import com.ixrotra.baselibrary.net.ResultBean
@@ -132,7 +133,7 @@ class MyWalletActivity : BaseTitleActivity(), View.OnClickListener, WalletContra
     fun handleMessage(message: MyEventMessage<Any>) {
         when (message.msgType) {
             // reload the wallet when this event type arrives
-            26 -> {
+            MessageType.REFRESH_BANKCARD -> {
                 initData()
             }
         }

@@ -113,13 +113,11 @@ class ShopInfoActivity : BaseTitleActivity(), ShopContract.View{
             else->{
                 shop_contonie_tv.visibility = View.VISIBLE
                 //获取到期时间
-                val timedf = result.data.contract
-                val timedd = result.data.contract
+                val contract = result.data.contract
                 // The end date is the text after the first "至", so "A至B" gives "B". If "至" is
                 // absent, indexOf returns -1, the +1 makes it 0, and the whole contract string is
                 // used.
-                val timepos = timedd.indexOf("至") +1
-                end_time = timedf.substring(timepos)
+                end_time = contract.substring(contract.indexOf("至") + 1)
             }
         }
         shop_name_tv.text = result.data.service_name
@@ -130,8 +128,7 @@ class ShopInfoActivity : BaseTitleActivity(), ShopContract.View{
         shop_address_tv.text = result.data.address
         shop_detail_address_tv.text = result.data.detailed_address
         shop_status_tv.text = result.data.status_text
-        var imgs = result.data.facades
-        if(!imgs.isNullOrEmpty()){
+        if(!result.data.facades.isNullOrEmpty()){
             shopImageAdapter.setList(result.data.facades)
         }
     }

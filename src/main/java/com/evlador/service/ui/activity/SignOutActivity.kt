@@ -9,6 +9,7 @@ import com.ixrotra.baselibrary.entity.AuthBean
 import com.ixrotra.baselibrary.entity.IdCardBean
 import com.ixrotra.baselibrary.entity.MyAccountCardBean
 import com.ixrotra.baselibrary.entity.UploadBean
+import com.ixrotra.baselibrary.event.MessageType
 import com.ixrotra.baselibrary.event.MyEventMessage
 import com.ixrotra.baselibrary.net.BaseResponse
 import com.ixrotra.baselibrary.net.ResultBean
@@ -129,7 +130,7 @@ class SignOutActivity: BaseTitleActivity(), View.OnClickListener, ApplyContract.
     override fun onSucc() {
         payDialog.cancel()
         //退出成功，跳转到ApplyOutActivity
-        EventBus.getDefault().post(MyEventMessage<Any>(28))
+        EventBus.getDefault().post(MyEventMessage<Any>(MessageType.REFRESH_USERINFO))
         startActivity(Intent(this, ApplyOutActivity::class.java))
         // The franchise fee screen and this one are closed, so going back does not return to
         // either.

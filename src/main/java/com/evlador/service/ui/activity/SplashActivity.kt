@@ -182,7 +182,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
         var entity: BannerEntity? = null
         try {
             var spFile: File = SerializableUtils.getSerializableFile(SplashConstants.SPLASH_PATH
-                    , "splash.srr")
+                    , SplashConstants.SPLASH_FILE_NAME)
             entity = SerializableUtils.readObject<BannerEntity>(spFile) as BannerEntity?
         } catch (e: IOException) {
             e.printStackTrace()

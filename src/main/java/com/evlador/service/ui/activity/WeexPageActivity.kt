@@ -58,7 +58,6 @@ class WeexPageActivity : BaseWeexActivity() {
         opt["bundleUrl"] = url
         opt["query"] = mParam.query
         // render by weex
-        val renderType = mParam.type
         Logger.e(" ---加载weex>>> $pageName  --" + url + "  --" + opt.toString() + " ---" + getWXSDKInstance())
         // The instance is registered under pageName, so a repeated name replaces the map entry
         // while PagesList gets another push.

@@ -1,5 +1,6 @@
 package com.evlador.service.ui.activity
 
+import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -65,12 +66,12 @@ class WithDrawDetailActivity : BaseTitleActivity(), WalletContract.View {
         // ACTION_CALL places the call without the dialer's confirmation step, so CALL_PHONE has to
         // be granted at runtime first.
         XXPermissions.with(this)
-                .permission("android.permission.CALL_PHONE")
+                .permission(Manifest.permission.CALL_PHONE)
                 .request(object : OnPermission {
                     override fun hasPermission(granted: MutableList<String>, all: Boolean) {
                         val intent = Intent()
-                        intent.action = "android.intent.action.CALL"
-                        intent.data = Uri.parse("tel:" + "400-000-0000")
+                        intent.action = Intent.ACTION_CALL
+                        intent.data = Uri.parse("tel:400-000-0000")
                         startActivity(intent)
                     }
 

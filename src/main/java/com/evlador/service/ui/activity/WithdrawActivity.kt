@@ -23,6 +23,7 @@ import com.ixrotra.baselibrary.entity.DrawEntity
 import com.ixrotra.baselibrary.entity.MyAccountCardBean
 import com.ixrotra.baselibrary.entity.UserInfoBean
 import com.ixrotra.baselibrary.entity.WalletBean
+import com.ixrotra.baselibrary.event.MessageType
 import com.ixrotra.baselibrary.event.MyEventMessage
 import com.ixrotra.baselibrary.net.BaseResponse
 import com.ixrotra.baselibrary.net.ResultBean
@@ -93,19 +94,19 @@ class WithdrawActivity : BaseTitleActivity() ,View.OnClickListener,PayDialog.Pay
                 // amount then equals the balance, so it stops. With a balance of 50, typing 60
                 // becomes the formatted 50.
                 if(money > price){
-                    var Account = InputFormatUtils.getPrice(price.toString() + "")
-                    withdrawUI_moneyEdit.setText(Account)
-                    withdrawUI_moneyEdit.setSelection(Account.length)
+                    var maxMoney = InputFormatUtils.getPrice(price.toString())
+                    withdrawUI_moneyEdit.setText(maxMoney)
+                    withdrawUI_moneyEdit.setSelection(maxMoney.length)
                     return
                 }
-                val ss = edt.toString()
-                val posDot = ss.indexOf(".")
+                val text = edt.toString()
+                val posDot = text.indexOf(".")
                 // Skip when there is no dot, or when the text starts with one.
                 if (posDot <= 0) return
                 // One character arrives per edit, so dropping the single character after two
                 // decimals is enough. For "12.345": posDot = 2, 6 - 2 - 1 = 3 > 2, so index 5 is
                 // removed, leaving "12.34".
-                if (ss.length - posDot - 1 > 2) { // 小数点后最多两位
+                if (text.length - posDot - 1 > 2) { // 小数点后最多两位
                     edt.delete(posDot + 3, posDot + 4)
                 }
 
@@ -184,7 +185,7 @@ class WithdrawActivity : BaseTitleActivity() ,View.OnClickListener,PayDialog.Pay
     }
 
     override fun Payfinish(password: String) {
-        mPresenter.withDraw(bankCard_id.toString() + "",inputMoney,password)
+        mPresenter.withDraw(bankCard_id.toString(),inputMoney,password)
     }
 
     override fun onForget() {
@@ -250,9 +251,9 @@ class WithdrawActivity : BaseTitleActivity() ,View.OnClickListener,PayDialog.Pay
     override fun onSucc() {
         payDialog.cancel()
         toast("提现成功")
-        // Event code 26 is posted before finish, so listeners learn of the withdrawal while this
+        // REFRESH_BANKCARD is posted before finish, so listeners learn of the withdrawal while this
         // screen closes.
-        EventBus.getDefault().post(MyEventMessage<Any>(26))
+        EventBus.getDefault().post(MyEventMessage<Any>(MessageType.REFRESH_BANKCARD))
         finish()
     }
 

@@ -19,6 +19,7 @@ import com.ixrotra.baselibrary.entity.LeaseNotifyBean
 import com.ixrotra.baselibrary.entity.NewsEntity
 import com.ixrotra.baselibrary.entity.StockNumBean
 import com.ixrotra.baselibrary.entity.UnReadCountBean
+import com.ixrotra.baselibrary.event.MessageType
 import com.ixrotra.baselibrary.event.MyEventMessage
 import com.ixrotra.baselibrary.net.BaseResponse
 import com.ixrotra.baselibrary.net.KoodBaseUrl
@@ -204,7 +205,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, View.OnClickListener {
             R.id.message_fl -> {
                 startActivity(Intent(activity, MessageActivity::class.java))
             }
-            R.id.home_report_tv -> gotToReport()
+            R.id.home_report_tv -> goToReport()
             R.id.home_top_search_tv -> startActivity(Intent(activity,SearchActivity::class.java))
         }
     }
@@ -212,7 +213,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, View.OnClickListener {
     /**
      * WebViewActivity receives "url" as the type and the business address as its parameter.
      */
-    private fun gotToReport() {
+    private fun goToReport() {
         val intent = Intent(activity, WebViewActivity::class.java)
         intent.putExtra("type","url")
         intent.putExtra("params",KoodBaseUrl.BUSINESS_URL)
@@ -473,7 +474,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, View.OnClickListener {
         data?.run {
             for (i: Int in indices){
                 val roundImageView = CustomRoundImageView(context).apply {
-                    setImageMode(2)
+                    setImageMode(CustomRoundImageView.MODE_ROUND)
                     setImageRadius(7)
                     scaleType = ImageView.ScaleType.CENTER_CROP
                 }
@@ -517,12 +518,12 @@ class HomeFragment : BaseFragment(), HomeContract.View, View.OnClickListener {
     }
 
     /**
-     * Delivered on the main thread. Only message type 31 refetches the unread count; all other
+     * Delivered on the main thread. Only REFRESH_INDEX_LABEL refetches the unread count; all other
      * types are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshLabelCount(eventMessage: MyEventMessage<Any>) {
-        if (eventMessage.msgType == 31) {
+        if (eventMessage.msgType == MessageType.REFRESH_INDEX_LABEL) {
             getUnReadCount()
         }
     }

@@ -13,6 +13,7 @@ import com.ixrotra.baselibrary.entity.DrawEntity
 import com.ixrotra.baselibrary.entity.MyAccountCardBean
 import com.ixrotra.baselibrary.entity.UserInfoBean
 import com.ixrotra.baselibrary.entity.WalletBean
+import com.ixrotra.baselibrary.event.MessageType
 import com.ixrotra.baselibrary.event.MyEventMessage
 import com.ixrotra.baselibrary.net.BaseResponse
 import com.ixrotra.baselibrary.net.ResultBean
@@ -93,11 +94,11 @@ class MeFragment : BaseFragment(), View.OnClickListener, WalletContract.View {
                 startActivity(Intent(activity, MyWalletActivity::class.java))
             }
             R.id.franchise_fee_rl -> {
-                val userInfo1 = this.userInfo
-                if (userInfo1 == null) {
+                val info = this.userInfo
+                if (info == null) {
                     startActivity(Intent(activity, ApplyOutActivity::class.java))
                 } else {
-                    if (userInfo1.sign_out == 0) {
+                    if (info.sign_out == 0) {
                         startActivity(Intent(activity, FranchiseFeeActivity::class.java))
                     } else {
                         startActivity(Intent(activity, ApplyOutActivity::class.java))
@@ -147,17 +148,17 @@ class MeFragment : BaseFragment(), View.OnClickListener, WalletContract.View {
                 startActivity(Intent(activity, ShopInfoActivity::class.java))
             }
             R.id.invite_ll -> {
-                val content =
+                val title =
                     "您的好友【${this.userInfo?.service_name}】邀您来租赁电池啦！"
-                val content1 = "担心电池跑不远？担心换电池很麻烦？来【${this.userInfo?.service_name}】，赶紧试试吧。"
+                val text = "担心电池跑不远？担心换电池很麻烦？来【${this.userInfo?.service_name}】，赶紧试试吧。"
                 // The link names the shop by its public id; the session token stays on this device
-                val content2 = "https://app-download.rental.example/service-share.html?encode_id=${this.userInfo?.encode_id}"
+                val url = "https://app-download.rental.example/service-share.html?encode_id=${this.userInfo?.encode_id}"
                 ShareUtil().showShareDialog(
                     activity,
-                    content,
-                    content1,
+                    title,
+                    text,
                     this.userInfo?.photos,
-                    content2
+                    url
                 )
             }
         }
@@ -234,7 +235,7 @@ class MeFragment : BaseFragment(), View.OnClickListener, WalletContract.View {
                 "请充值"
             }
         }
-        EventBus.getDefault().post(MyEventMessage<Any>(17))
+        EventBus.getDefault().post(MyEventMessage<Any>(MessageType.REFRESH_RECHARGE_UI))
     }
 
     override fun getEarnDetailResult(result: BaseResponse<List<BalanceDetailBean>>) {
@@ -261,7 +262,7 @@ class MeFragment : BaseFragment(), View.OnClickListener, WalletContract.View {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleMessage(message: MyEventMessage<String>) {
         when (message.msgType) {
-            28 -> {
+            MessageType.REFRESH_USERINFO -> {
                 mPresenter.getUserInfo()
                 mPresenter.getWallet()
             }

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.luck.picture.lib.tools.ToastUtils
 import com.ixrotra.baselibrary.base.BaseFragment
 import com.ixrotra.baselibrary.entity.MessageBean
+import com.ixrotra.baselibrary.event.MessageType
 import com.ixrotra.baselibrary.event.MyEventMessage
 import com.ixrotra.baselibrary.net.BaseResponse
 import com.ixrotra.baselibrary.net.ResultBean
@@ -64,7 +65,7 @@ class MessageFragment : BaseFragment() {
                 page = 1
                 hasShowTop = false
                 message()
-                EventBus.getDefault().post(MyEventMessage<Any>(30))
+                EventBus.getDefault().post(MyEventMessage<Any>(MessageType.REFRESH_LABEL))
             }
 
         })
@@ -82,7 +83,7 @@ class MessageFragment : BaseFragment() {
                 if (bean.status == 0) {
                     // Unread items are first reported read; navigation happens only after the
                     // server accepts it.
-                    ReadedMessage(i, bean)
+                    readMessage(i, bean)
                 } else {
                     ReceiverHelper.sliderType(activity, bean.params)
                 }
@@ -157,14 +158,14 @@ class MessageFragment : BaseFragment() {
     /**
      * 消息已读
      */
-    private fun ReadedMessage(pos: Int, messageBean: MessageBean) {
+    private fun readMessage(pos: Int, messageBean: MessageBean) {
         requests.add(RetrofitManager.service.message_read(messageBean.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(Consumer<BaseResponse<ResultBean>> {
-                    EventBus.getDefault().post(MyEventMessage<Any>(30))
-                    EventBus.getDefault().post(MyEventMessage<Any>(31))
-                    (messageAdapter.getItem(pos) as MessageBean).status = 1
+                    EventBus.getDefault().post(MyEventMessage<Any>(MessageType.REFRESH_LABEL))
+                    EventBus.getDefault().post(MyEventMessage<Any>(MessageType.REFRESH_INDEX_LABEL))
+                    messageAdapter.getItem(pos).status = 1
                     messageAdapter.notifyItemChanged(pos)
                     ReceiverHelper.sliderType(activity, messageBean.params)
                 }, Consumer<Throwable> {

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.luck.picture.lib.tools.ToastUtils
 import com.ixrotra.baselibrary.base.BaseFragment
 import com.ixrotra.baselibrary.entity.NoticeBean
+import com.ixrotra.baselibrary.event.MessageType
 import com.ixrotra.baselibrary.event.MyEventMessage
 import com.ixrotra.baselibrary.net.BaseResponse
 import com.ixrotra.baselibrary.net.ResultBean
@@ -64,7 +65,7 @@ class NoticeFragment : BaseFragment() {
                 page = 1
                 hasShowTop = false
                 notices()
-                EventBus.getDefault().post(MyEventMessage<Any>(30))
+                EventBus.getDefault().post(MyEventMessage<Any>(MessageType.REFRESH_LABEL))
             }
 
         })
@@ -85,7 +86,7 @@ class NoticeFragment : BaseFragment() {
 
                 // An unread notice is reported read first; navigation follows only on success.
                 if (bean.status == 0) {
-                    ReadedNotice(i, bean)
+                    readNotice(i, bean)
                 } else {
                     ReceiverHelper.sliderType(activity, bean.params)
                 }
@@ -163,14 +164,14 @@ class NoticeFragment : BaseFragment() {
     /**
      * 通知已读
      */
-    private fun ReadedNotice(pos: Int, noticeBean: NoticeBean) {
+    private fun readNotice(pos: Int, noticeBean: NoticeBean) {
         requests.add(RetrofitManager.service.notice_read(noticeBean.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(Consumer<BaseResponse<ResultBean>> {
-                    EventBus.getDefault().post(MyEventMessage<Any>(30))
-                    EventBus.getDefault().post(MyEventMessage<Any>(31))
-                    (noticeAdapter.getItem(pos) as NoticeBean).status = 1
+                    EventBus.getDefault().post(MyEventMessage<Any>(MessageType.REFRESH_LABEL))
+                    EventBus.getDefault().post(MyEventMessage<Any>(MessageType.REFRESH_INDEX_LABEL))
+                    noticeAdapter.getItem(pos).status = 1
                     noticeAdapter.notifyItemChanged(pos)
                     ReceiverHelper.sliderType(activity, noticeBean.params)
                 }, Consumer<Throwable> {
