@@ -134,8 +134,8 @@ class ForgetPwdActivity : BaseActivity(), View.OnClickListener, UserContract.Vie
     // Runs 60000 ms with a tick every 1000 ms, so integer division shows whole seconds left, e.g.
     // 59400 ms gives "59s".
     private val countDownTimer: CountDownTimer = object : CountDownTimer(60000, 1000) {
-        override fun onTick(l: Long) {
-            getAuthCode.text = "${l / 1000}s后重发"
+        override fun onTick(millisUntilFinished: Long) {
+            getAuthCode.text = "${millisUntilFinished / 1000}s后重发"
         }
 
         override fun onFinish() {

@@ -89,8 +89,8 @@ class ShopCommentActivity : BaseTitleActivity(), ShopContract.View {
         }
         // Load the next page once the scroll view reaches the bottom
         nsv.setOnScrollChangeListener { v: NestedScrollView?, scrollX: Int, scrollY: Int, _: Int, _: Int ->
-            val s = v?.getChildAt(0)
-            val offset = s!!.measuredHeight - v.measuredHeight
+            val content = v?.getChildAt(0)
+            val offset = content!!.measuredHeight - v.measuredHeight
             // Fires each time the bottom is reached exactly, so every arrival there sends one more
             // page request.
             if (scrollY == offset) {
