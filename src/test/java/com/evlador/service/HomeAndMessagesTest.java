@@ -47,6 +47,7 @@ import java.util.List;
 
 import backend.Backend;
 import cn.bingoogolapple.bgabanner.BGABanner;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** The home dashboard, its tiles, the message centre, search, routing and articles. */
 @RunWith(RobolectricTestRunner.class)
@@ -215,7 +216,14 @@ public class HomeAndMessagesTest extends RunningApp {
         assertEquals(1, orders.getHeaderLayout().getChildCount());
         assertEquals("13912340002", ((TextView) orders.getHeaderLayout().findViewById(R.id.search_user_moble)).getText().toString());
 
+        // the orders answer first: a user answer first makes the shorter list ask for a page of its own
+        List<Runnable> network = slowNetwork();
         search(search, "13955550000");
+        network.get(1).run();
+        settle();
+        network.get(0).run();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        settle();
         assertEquals(0, orders.getHeaderLayout().getChildCount());
         assertEquals(10, orders.getData().size());
         backend.down.add("search-order");
