@@ -59,17 +59,8 @@ class AutoClearEditText(context: Context, attr: AttributeSet) : AppCompatEditTex
             // Trim leading and trailing whitespace/control characters. A char <= ' ' counts as
             // blank, which is the same rule String.trim() uses; "  ab " gives "ab".
             val start = this@AutoClearEditText.text.toString().trim { it <= ' ' }
-            if ("" != start) {
-                val strPwd = this@AutoClearEditText.text.toString().trim { it <= ' ' }
-                // The icon is shown only if something other than blanks remains.
-                if (strPwd.length > 0) {
-                    setHideRightClearDrawable(true)
-                } else {
-                    setHideRightClearDrawable(false)
-                }
-            } else {
-                setHideRightClearDrawable(false)
-            }
+            // The icon is shown only if something other than blanks remains.
+            setHideRightClearDrawable("" != start)
             // The listener gets the raw, untrimmed length and text, not the trimmed value.
             if (mOnEditTextChange != null) {
                 mOnEditTextChange!!.textSizes(editable.length, editable.toString(), this@AutoClearEditText)
